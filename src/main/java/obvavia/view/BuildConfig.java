@@ -1,0 +1,5 @@
+package obvavia.view;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = Boolean.parseBoolean(null);
+}
