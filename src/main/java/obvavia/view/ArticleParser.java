@@ -56,8 +56,8 @@ public class ArticleParser {
 	public String parseArticle(String url, int width, int height,
 			String globalVariable, String outbrain) {
 
-		// article id follows the fixed-length API prefix of the url
-		bid = url.substring(30);
+		// article id is the last path segment of the url
+		bid = url.substring(url.lastIndexOf('/') + 1);
 
 		ViewGroup parent;
 		

@@ -179,7 +179,7 @@ public class MyWebViewClient extends WebViewClient {
 
         }
         else if(url.contains("youtube")){
-    		String videoId = url.substring(30);
+    		String videoId = url.substring(url.lastIndexOf('/') + 1);
     		System.out.println(videoId);
 
         	Intent youtubeVideo = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("vnd.youtube:"+videoId));

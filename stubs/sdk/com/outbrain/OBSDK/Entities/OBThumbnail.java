@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Outbrain SDK's thumbnail.
+ */
+package com.outbrain.OBSDK.Entities;
+
+public class OBThumbnail {
+
+	private String url;
+
+	public String getUrl() {
+		return url;
+	}
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Outbrain SDK's listener.
+ */
+package com.outbrain.OBSDK.FetchRecommendations;
+
+import com.outbrain.OBSDK.Entities.OBRecommendationsResponse;
+
+public interface RecommendationsListener {
+
+	void onOutbrainRecommendationsSuccess(OBRecommendationsResponse recommendations);
+
+	void onOutbrainRecommendationsFailure(Exception exception);
+}
