@@ -2,13 +2,22 @@ package obvavia.view;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * Does the host's part for tests and the start: the launcher's start, the system's menu calls, and
@@ -40,6 +49,51 @@ class AppDriver {
 			Thread.sleep(30);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
+	}
+
+	/** Clears what the app keeps in static fields between two starts. */
+	static void reset() {
+		MainActivity.inSearch = false;
+		MainActivity.innerArticle = 0;
+	}
+
+	/** Clicks the row at position as a finger would, on the view the list shows. */
+	static void clickRow(ListView list, int position) {
+		list.measure(0, 0);
+		list.layout(0, 0, 1080, 100000);
+		View row = list.getChildAt(position - list.getFirstVisiblePosition());
+		if (!row.performClick()) {
+			list.performItemClick(row, position, position);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Takes the store app away, so that only the web page opens url. */
+	static void withoutStore(String url) {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).checkActivities(true);
+		ResolveInfo browser = new ResolveInfo();
+		browser.activityInfo = new ActivityInfo();
+		browser.activityInfo.packageName = "browser";
+		browser.activityInfo.name = "Browser";
+		shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+				new Intent(Intent.ACTION_VIEW, Uri.parse(url)), browser);
+	}
+
+	/** Whether IOLSession wrote a line that ends with text. */
+	static boolean logged(String text) {
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("IOLSession")) {
+			if (item.msg.endsWith(text)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** The text of a view in the row at position, as the adapter binds it. */
+	static String text(ListView list, int position, int id) {
+		View row = list.getAdapter().getView(position, null, list);
+		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	/** Idles the main thread until the condition holds, for at most 5 s. */
