@@ -58,6 +58,27 @@ public class StartTest {
 	}
 
 	@Test
+	public void everyResourceNumberOfRNamesTheResourceOfItsName() throws Exception {
+		int resolved = 0;
+		for (Class<?> type : R.class.getClasses()) {
+			for (java.lang.reflect.Field field : type.getFields()) {
+				if (field.getType() != int.class || type == R.attr.class || type == R.styleable.class) {
+					continue;
+				}
+				try {
+					String name = context.getResources().getResourceEntryName(field.getInt(null));
+					assertEquals(name, field.getName(), name);
+					resolved++;
+				} catch (android.content.res.Resources.NotFoundException unused) {
+					// a resource of a library that is not part of this build
+				}
+			}
+		}
+		// every resource pinned in public.xml
+		assertEquals(87, resolved);
+	}
+
+	@Test
 	public void splashOpensMainAtOnceWhenDisabled() {
 		PreferenceManager.getDefaultSharedPreferences(context).edit()
 				.putBoolean("isSplashEnabled", false).commit();
