@@ -35,7 +35,9 @@ class AppDriver {
 
 	/** Starts MainActivity from an intent; its window builds the options menu on the first frame. */
 	static MainActivity start(Intent intent) throws Exception {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+		final MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+		// the channel list comes from a background load
+		waitFor(() -> ((ListView) main.findViewById(R.id.listView1)).getAdapter() != null);
 		settle(main);
 		if (main.getMyMenu() == null) {
 			throw new AssertionError("Optionsmenü nicht erstellt");
