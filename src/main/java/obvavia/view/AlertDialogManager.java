@@ -9,8 +9,7 @@ import android.content.Context;
 public class AlertDialogManager {
 
 	/**
-	 * @param status true für eine Erfolgs-, false für eine Fehlermeldung (wählt das Icon), null
-	 *            für keines
+	 * @param status true für eine Erfolgs-, false für eine Fehlermeldung (wählt das Icon)
 	 * @param cancelable ob der Dialog auch ohne "OK" geschlossen werden kann
 	 */
 	public static void showAlertDialog(Context context, String title,
@@ -19,11 +18,9 @@ public class AlertDialogManager {
 				.setTitle(title)
 				.setMessage(message)
 				.setCancelable(cancelable)
-				.setPositiveButton("OK", null);
-		if (status != null) {
-			builder.setIcon(status ? android.R.drawable.ic_dialog_info
-					: android.R.drawable.ic_dialog_alert);
-		}
+				.setPositiveButton("OK", null)
+				.setIcon(status ? android.R.drawable.ic_dialog_info
+						: android.R.drawable.ic_dialog_alert);
 		builder.show();
 	}
 }

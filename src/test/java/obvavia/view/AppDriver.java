@@ -20,8 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * Does the host's part for tests and the start: the launcher's start, the system's menu calls, and
- * time for the background loads.
+ * Does the host's part for tests and the start: the launcher's start and time for the background
+ * loads.
  */
 class AppDriver {
 
@@ -38,7 +38,7 @@ class AppDriver {
 		final MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
 		// the channel list comes from a background load
 		waitFor(() -> ((ListView) main.findViewById(R.id.listView1)).getAdapter() != null);
-		settle(main);
+		settle();
 		if (main.getMyMenu() == null) {
 			throw new AssertionError("Optionsmenü nicht erstellt");
 		}
@@ -46,7 +46,7 @@ class AppDriver {
 	}
 
 	/** Lets background loads finish and their results reach the main thread. */
-	static void settle(MainActivity activity) throws Exception {
+	static void settle() throws Exception {
 		for (int i = 0; i < 10; i++) {
 			Thread.sleep(30);
 			shadowOf(Looper.getMainLooper()).idle();

@@ -30,9 +30,9 @@ public class AppStart {
 	@Test
 	public void start() throws Exception {
 		MainActivity main = AppDriver.launch();
-		AppDriver.settle(main);
+		AppDriver.settle();
 		Thread.sleep(1000);
-		AppDriver.settle(main);
+		AppDriver.settle();
 
 		System.out.println("Titel: " + main.getActionBar().getTitle());
 		ListView drawer = (ListView) main.findViewById(R.id.left_drawer);

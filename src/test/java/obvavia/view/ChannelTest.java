@@ -142,7 +142,7 @@ public class ChannelTest {
 		assertEquals(View.GONE, closeList.getVisibility());
 
 		AppDriver.clickRow((ListView) main.findViewById(R.id.listView1), 1);
-		AppDriver.settle(main);
+		AppDriver.settle();
 		ViewGroup articleFrame = (ViewGroup) main.findViewById(R.id.adFrameArticle);
 		View closeArticle = main.findViewById(R.id.close_ad_inArticle);
 		assertTrue(articleFrame.getChildAt(0) instanceof PublisherAdView);

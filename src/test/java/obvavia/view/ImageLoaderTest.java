@@ -38,7 +38,7 @@ public class ImageLoaderTest {
 		loader.displayImage(IMAGES + "rot_160x80.jpg", 1, row);
 		assertTrue(near(color(row), RED));
 		Thread.sleep(500);
-		AppDriver.settle(main);
+		AppDriver.settle();
 		assertTrue(near(color(row), RED));
 
 		loader.displayImage(IMAGES + "blau_160x80.jpg", 0, row);
@@ -51,7 +51,7 @@ public class ImageLoaderTest {
 		new ImageLoader(main).displayImage(IMAGES + "gibt-es-nicht_160x80.jpg", 0, view);
 		assertEquals(PLACEHOLDER, color(view));
 		Thread.sleep(500);
-		AppDriver.settle(main);
+		AppDriver.settle();
 		assertEquals(PLACEHOLDER, color(view));
 	}
 

@@ -40,7 +40,7 @@ public class LinkTest {
 
 	private boolean follow(String url) throws Exception {
 		boolean handled = client.shouldOverrideUrlLoading(article, url);
-		AppDriver.settle(main);
+		AppDriver.settle();
 		return handled;
 	}
 
@@ -56,7 +56,7 @@ public class LinkTest {
 		assertEquals("http://www.newsportal.example/b/904002",
 				main.getShareIntent().getStringExtra(Intent.EXTRA_TEXT));
 		main.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
-		AppDriver.settle(main);
+		AppDriver.settle();
 		assertTrue(shownPage().contains("<div id='title'>Das Phone X im Test<br></div>"));
 		assertEquals(1, main.getFlipper().getDisplayedChild());
 	}
@@ -95,7 +95,7 @@ public class LinkTest {
 	public void topTeaserPlaysTheFirstVideoAfterTheAd() throws Exception {
 		main.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
 		main.findViewById(R.id.topimage).performClick();
-		AppDriver.settle(main);
+		AppDriver.settle();
 		assertVideo("http://www.obvavia.de/videos/phone-x.mp4");
 	}
 

@@ -37,12 +37,12 @@ public class NavigationTest {
 
 	private void back() throws Exception {
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, null);
-		AppDriver.settle(main);
+		AppDriver.settle();
 	}
 
 	private void home() throws Exception {
 		main.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, new org.robolectric.fakes.RoboMenuItem(android.R.id.home));
-		AppDriver.settle(main);
+		AppDriver.settle();
 	}
 
 	/** The frames that let the drawer slide: the host draws them. */
@@ -56,7 +56,7 @@ public class NavigationTest {
 	private void follow(String link) throws Exception {
 		WebView article = (WebView) main.findViewById(R.id.webviewarticle);
 		shadowOf(article).getWebViewClient().shouldOverrideUrlLoading(article, "file:///android_asset/" + link);
-		AppDriver.settle(main);
+		AppDriver.settle();
 	}
 
 	@Test

@@ -25,7 +25,7 @@ public class PriceTest {
 		WebView article = (WebView) main.findViewById(R.id.webviewarticle);
 		shadowOf(article).getWebViewClient().shouldOverrideUrlLoading(article,
 				"file:///android_asset/pcwandroidpreis/7001");
-		AppDriver.settle(main);
+		AppDriver.settle();
 
 		assertEquals(4, main.getFlipper().getDisplayedChild());
 		assertEquals("Aktuelle Preise für\nObvavia\nPhone X",

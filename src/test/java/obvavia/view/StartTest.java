@@ -3,7 +3,6 @@ package obvavia.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -174,7 +173,8 @@ public class StartTest {
 		}
 		ShadowAlertDialog.reset();
 		new FetchChannelData(main).execute(broken[0]);
-		AppDriver.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		assertNotNull(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		// the latest dialog is the progress dialog until the load has failed
+		AppDriver.waitFor(() -> "Verbindungsproblem".equals(
+				String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
 	}
 }
