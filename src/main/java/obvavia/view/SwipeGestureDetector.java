@@ -22,6 +22,7 @@ class SwipeGestureDetector extends GestureDetector.SimpleOnGestureListener {
     @Override
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         try {
+            mainActivity = this.listViewAdapter.getMainActivity();
             // e1 is where the fling started, so a start more than 120 px right of the end is a
             // leftward swipe; it also needs over 200 px/s horizontally.
             if ((e1.getX() - e2.getX()) > 120 && Math.abs(velocityX) > 200) {

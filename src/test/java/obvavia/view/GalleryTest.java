@@ -1,6 +1,7 @@
 package obvavia.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.SystemClock;
@@ -9,6 +10,8 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import java.util.function.Predicate;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -60,25 +63,29 @@ public class GalleryTest {
 	public void horizontalSwipesBrowse() throws Exception {
 		AppDriver.clickRow(openGalleryChannel(), 0);
 		View flipper = main.findViewById(R.id.view_flipper);
-		swipe(flipper, 600, 100);
+		swipe(flipper::dispatchTouchEvent, 600, 100);
 		assertEquals("Platz 2: Phone Y", caption());
-		swipe(flipper, 100, 600);
+		swipe(flipper::dispatchTouchEvent, 100, 600);
 		assertEquals("Platz 1: Phone X", caption());
-		swipe(flipper, 100, 600);
+		swipe(flipper::dispatchTouchEvent, 100, 600);
 		assertEquals("Platz 3: Phone Z", caption());
 		// too short to count as a swipe
-		swipe(flipper, 300, 250);
+		swipe(flipper::dispatchTouchEvent, 300, 250);
 		assertEquals("Platz 3: Phone Z", caption());
+		// the flipper's detector reports a swipe as handled only when the whole fling ran
+		assertTrue(swipe(MainActivity.listViewAdapter.getDetector()::onTouchEvent, 600, 100));
+		assertEquals("Platz 1: Phone X", caption());
 	}
 
-	private static void swipe(View view, float fromX, float toX) {
+	/** Sends a swipe along y 300 and returns whether the lifting of the finger was handled. */
+	private static boolean swipe(Predicate<MotionEvent> target, float fromX, float toX) {
 		long down = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, fromX, 300, 0));
+		target.test(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, fromX, 300, 0));
 		for (int step = 1; step <= 4; step++) {
-			view.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 10, MotionEvent.ACTION_MOVE,
+			target.test(MotionEvent.obtain(down, down + step * 10, MotionEvent.ACTION_MOVE,
 					fromX + (toX - fromX) * step / 4, 300, 0));
 		}
-		view.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, toX, 300, 0));
+		return target.test(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, toX, 300, 0));
 	}
 
 	@Test
