@@ -200,11 +200,11 @@ public class AdScheduler implements VideoAdSDKListener,
 	}
 
 	/**
-	 * Difference between the roll position and current player time. Negative once playback has
+	 * Seconds between the roll position and current player position. Negative once playback has
 	 * passed the roll.
 	 */
 	private int eta() {
-		return currentRollPosition - player.getCurrentTime();
+		return currentRollPosition - player.getPosition();
 	}
 
 	private void pausePlayer() {
@@ -322,13 +322,15 @@ public class AdScheduler implements VideoAdSDKListener,
 	}
 
 	/**
-	 * Resumes only if the ad never started; after a start, timeHasCome is already cleared.
+	 * Goes on only if the ad never started; after a start, timeHasCome is already cleared. The next
+	 * queued roll is requested; an empty queue resumes the player or completes the postroll.
 	 */
 	private void continueScheduling() {
 		if (timeHasCome) {
 			timeHasCome = false;
-			resumePlayer();
-			startRollTimer();
+			rollAdsOrContinue();
+			if (!timeHasCome && !mediaHasFinished)
+				startRollTimer();
 		}
 	}
 

@@ -127,6 +127,18 @@ public class AdSchedulerTest {
 	}
 
 	@Test
+	public void postrollThatIsNotAvailableStillCompletes() throws Exception {
+		scheduler.startSchedule(VIDEO);
+		video().getOnPreparedListener().onPrepared(mediaPlayer);
+		await("resumed 1 0");
+		video().getOnCompletionListener().onCompletion(mediaPlayer);
+		// the ad server has no postroll ad
+		scheduler.onAdvertisingNotAvailable();
+		await("postroll completed");
+		assertEquals(1, count("request post"));
+	}
+
+	@Test
 	public void savedTimeSkipsPassedRollsAndCannotBeSetAfterTheStart() throws Exception {
 		scheduler.setPlayerTime(3500);
 		scheduler.startSchedule(VIDEO);
@@ -149,6 +161,13 @@ public class AdSchedulerTest {
 		assertTrue(video().getOnErrorListener().onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0));
 		assertEquals("Cannot play video", ShadowToast.getTextOfLatestToast());
 		assertEquals("[postroll completed]", events.toString());
+
+		scheduler.stop();
+		FakeYouTubePlayer youtube = new FakeYouTubePlayer();
+		scheduler = new AdScheduler(activity, new AdSchedule(SCHEDULE), AdRollablePlayer.createYouTubePlayer(youtube),
+				new Recorder());
+		youtube.listener.onError(null);
+		assertEquals("[postroll completed, postroll completed]", events.toString());
 	}
 
 	@Test

@@ -70,8 +70,8 @@ public class AdRollableYoutubePlayer extends AdRollablePlayer implements
 
 	@Override
 	public void onError(YouTubePlayer.ErrorReason errorReason) {
-
-
+		if (onErrorListener != null)
+			onErrorListener.onError();
 	}
 
 	@Override
