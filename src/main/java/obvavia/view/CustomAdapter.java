@@ -65,7 +65,7 @@ public class CustomAdapter extends BaseAdapter {
         holder.icon=(TextView) rowView.findViewById(R.id.icon1);
         holder.icon.setTypeface(MainActivity.font);
         holder.icon.setText(icons[position]);
-        if(counter==0){
+        if(position==0){
             rowView.setBackgroundColor(Color.parseColor("#"+mainActivity.getGlobalVariable()));
         }
         counter++;

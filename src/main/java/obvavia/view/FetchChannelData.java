@@ -7,6 +7,7 @@ import android.util.Log;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 
 import org.json.JSONException;
@@ -59,8 +60,8 @@ public class FetchChannelData extends AsyncTask<String, Void, Boolean> {
 		
 		mainActivity.setArticles(json.getJSONArray("articles"));
 
-		// clearing old data
-		mainActivity.getChannelArticleList().clear();
+		// a new list for the new data; the adapter on screen keeps the old one until setListData
+		mainActivity.setChannelArticleList(new ArrayList<HashMap<String, String>>());
 
 			//processing new data
 		for (int i = 0; i < mainActivity.getArticles().length(); i++) {

@@ -632,8 +632,8 @@ public class MainActivity extends Activity {
 					e.printStackTrace();
 				}
 
-				if (type
-						.equals("external_article")) {
+				if ("external_article"
+						.equals(type)) {
 					Intent i = null;
 					try {
 						i = new Intent(
@@ -644,7 +644,8 @@ public class MainActivity extends Activity {
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					getApplicationContext().startActivity(i);
+					if (i != null)
+						startActivity(i);
 				} else {
 					measureApp(ivwCategory, FLIPPER_ARTICLE);
 					listViewAdapter.myWebView.loadDataWithBaseURL(
@@ -677,6 +678,7 @@ public class MainActivity extends Activity {
 								"YOUR_CHANNEL_STICKY_AD_UNIT_ID");
 				PublisherAdRequest.Builder publisherAdRequestBuilder = new PublisherAdRequest.Builder();
 
+				banner.removeAllViews();
 				banner.addView(getmPublisherAdViewList());
 				if (getCloser() != null)
 					getCloser().setVisibility(View.INVISIBLE);
@@ -799,7 +801,7 @@ public class MainActivity extends Activity {
 						e.printStackTrace();
 					}
 
-					if (type.equals("external_article")) {
+					if ("external_article".equals(type)) {
 						Intent i = null;
 
 						try {
@@ -810,7 +812,8 @@ public class MainActivity extends Activity {
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
-						getApplicationContext().startActivity(i);
+						if (i != null)
+							startActivity(i);
 					} else {
 						measureApp(ivwCategory, FLIPPER_ARTICLE);
 						listViewAdapter.myWebView.loadDataWithBaseURL(
@@ -847,6 +850,7 @@ public class MainActivity extends Activity {
 									"YOUR_CHANNEL_STICKY_AD_UNIT_ID");
 					PublisherAdRequest.Builder publisherrequest = new PublisherAdRequest.Builder();
 
+					adFrameList.removeAllViews();
 					adFrameList.addView(getmPublisherAdViewList());
 					if (getCloser() != null)
 						getCloser().setVisibility(View.INVISIBLE);
@@ -1033,7 +1037,11 @@ public class MainActivity extends Activity {
 				getJsonSearchList(responseStr);
 			}
 		} catch (ClientProtocolException e) {
+			createConnectionAlert();
 		} catch (IOException e) {
+			createConnectionAlert();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 	}
 
@@ -1118,6 +1126,7 @@ public class MainActivity extends Activity {
 				"YOUR_CHANNEL_STICKY_AD_UNIT_ID");
 		PublisherAdRequest.Builder publisherAdRequestBuilder = new PublisherAdRequest.Builder();
 
+		banner.removeAllViews();
 		banner.addView(getmPublisherAdViewList());
 		setCloser((Button) channelView.findViewById(R.id.close_ad_inList));
 

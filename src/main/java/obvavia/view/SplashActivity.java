@@ -31,6 +31,7 @@ public class SplashActivity extends Activity {
 
 	public static Boolean appStarted = false;
 	private boolean connectionProblem;
+	private final Handler handler = new Handler();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -109,7 +110,7 @@ public class SplashActivity extends Activity {
 			// This setting also defaults to true. MainActivity then opens after
 			// SPLASH_DISPLAY_LENGTH milliseconds (3000 = 3 s).
 			if (isSplashEnabled)
-				new Handler().postDelayed(new Runnable() {
+				handler.postDelayed(new Runnable() {
 
 					@Override
 					public void run() {
@@ -128,6 +129,13 @@ public class SplashActivity extends Activity {
 				startActivity(mainIntent);
 			}
 		}
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		// The launch that onResume queued is dropped; the next onResume queues it again.
+		handler.removeCallbacksAndMessages(null);
 	}
 
 }

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.webkit.WebView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.google.android.gms.ads.doubleclick.PublisherAdView;
@@ -42,8 +43,14 @@ public class ChannelTest {
 	public void drawerRowLoadsItsChannel() throws Exception {
 		final MainActivity main = AppDriver.launch();
 		final ListView drawer = (ListView) main.findViewById(R.id.left_drawer);
+		ListAdapter shown = ((ListView) main.findViewById(R.id.listView1)).getAdapter();
+		// the background part of a load leaves the list on screen as it is
+		new FetchChannelData(main).doInBackground("http://api.newsportal.example/get-latest-articles/tests");
+		assertEquals(13, shown.getCount());
 		ShadowLog.clear();
 		AppDriver.clickRow(drawer, 4);
+		AppDriver.clickRow(drawer, 4);
+		assertEquals(1, ((ViewGroup) main.findViewById(R.id.adFrameList)).getChildCount());
 		final ListView list = (ListView) main.findViewById(R.id.listView1);
 		AppDriver.waitFor(() -> list.getAdapter().getCount() == 2);
 		assertEquals("Das Phone X im Test", AppDriver.text(list, 0, R.id.label));

@@ -10,6 +10,7 @@ import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -90,6 +91,12 @@ public class NavigationTest {
 		assertEquals(1, main.getFlipper().getDisplayedChild());
 		home();
 		assertEquals(0, main.getFlipper().getDisplayedChild());
+		// one list banner, however often the list comes back
+		main.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, main.getMyMenu().findItem(R.id.impressum));
+		home();
+		main.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, main.getMyMenu().findItem(R.id.impressum));
+		back();
+		assertEquals(1, ((ViewGroup) main.findViewById(R.id.adFrameList)).getChildCount());
 	}
 
 	@Test
