@@ -104,6 +104,8 @@ public class ArticleParser {
 			json = (JSONObject) JSONParser.getJSONFromUrl(url);
 		} catch (Exception e) {
 			e.printStackTrace();
+			json = new JSONObject();
+			((MainActivity) context).createConnectionAlert();
 		}
 
 		String type = null;
@@ -115,7 +117,7 @@ public class ArticleParser {
 			e.printStackTrace();
 		}
 
-		if (type.equals("video")) {
+		if ("video".equals(type)) {
 			parseVideoArticle(width, globalVariable);
 		} else {
 			parseNormalArticle(width, globalVariable);
@@ -138,7 +140,7 @@ public class ArticleParser {
 
 		if (adHeight == 0) {
 
-			if (type.equals("video")) {
+			if ("video".equals(type)) {
 				this.buffer.append(
 						"<div align='left' style='padding: 5px 5px 5px 5px;'><span class='icons' style='font-size:14px'>"
 								+ String.valueOf(Character.toChars(Integer
@@ -162,7 +164,7 @@ public class ArticleParser {
 			}
 
 		} else {
-			if (type.equals("video")) {
+			if ("video".equals(type)) {
 				this.buffer.append(
 						"<div align='left' style='padding: 5px 5px 5px 5px;'><span class='icons' style='font-size:14px'>"
 								+ String.valueOf(Character.toChars(Integer
@@ -217,11 +219,11 @@ public class ArticleParser {
 					this.buffer
 					.append("<div id='imagetop'><img src='https://bilder.techblatt.example/");
 					this.buffer.append(pichelp + "_640x320.jpg' width='100%'>");
+					this.buffer.append("</div>");
 				}
 			} catch (JSONException e2) {
 				e2.printStackTrace();
 			}
-			this.buffer.append("</div>");
 
 			JSONObject c = page.getJSONObject(0);
 
@@ -255,7 +257,7 @@ public class ArticleParser {
 				// Autor und Datum einfuegen
 
 				this.buffer.append("<div id='authorback' style='height:"
-						+ valWidth / 100 * 3 + " font-size:" + valWidth / 100
+						+ valWidth / 100 * 3 + "px; font-size:" + valWidth / 100
 						* 3 + "px;'><span class=\"authortxt\">");
 
 				this.buffer.append(json.getString("author"));
@@ -825,6 +827,7 @@ public class ArticleParser {
 		} catch (JSONException e) {
 			e.printStackTrace();
 			System.out.println("ERRROR");
+			topimage = new JSONObject();
 		}
 
 		try {
@@ -866,7 +869,7 @@ public class ArticleParser {
 		this.buffer.append("</div>");
 
 		this.buffer.append("<div id='authorback' style='height:"
-				+ valWidth / 100 * 3 + " font-size:" + valWidth / 100 * 3
+				+ valWidth / 100 * 3 + "px; font-size:" + valWidth / 100 * 3
 				+ "px;'><span class=\"authortxt\">");
 		// Autor
 
@@ -883,25 +886,27 @@ public class ArticleParser {
 			e.printStackTrace();
 		}
 
-		String[] items = data.split("T");
-		String date = items[0];
-		String time = items[1];
+		if (data != null) {
+			String[] items = data.split("T");
+			String date = items[0];
+			String time = items[1];
 
-		String[] dateItems = date.split("-");
-		String year = dateItems[0];
-		String month = dateItems[1];
-		String day = dateItems[2];
+			String[] dateItems = date.split("-");
+			String year = dateItems[0];
+			String month = dateItems[1];
+			String day = dateItems[2];
 
-		String finalDate = day + "." + month + "." + year;
+			String finalDate = day + "." + month + "." + year;
 
-		String[] timeItems = time.split(":");
-		String hour = timeItems[0];
-		String minutes = timeItems[1];
+			String[] timeItems = time.split(":");
+			String hour = timeItems[0];
+			String minutes = timeItems[1];
 
-		String finaltime = hour + ":" + minutes;
+			String finaltime = hour + ":" + minutes;
 
-		this.buffer.append("</span><span class=\"datetxt\">");
-		this.buffer.append(finalDate + " | " + finaltime);
+			this.buffer.append("</span><span class=\"datetxt\">");
+			this.buffer.append(finalDate + " | " + finaltime);
+		}
 		this.buffer.append("</span></div>");
 
 		// Abstract einbinden

@@ -479,6 +479,11 @@ public class ListViewAdapter extends BaseAdapter {
 
 		index++;
 
+		if (galleryList.isEmpty()) {
+			caption.setText("");
+			return null;
+		}
+
 		if (index == galleryList.size())
 			index = 0;
 
@@ -520,6 +525,9 @@ public class ListViewAdapter extends BaseAdapter {
 	public String getPreviousImage() {
 		String rv = null;
 
+		if (galleryList.isEmpty())
+			return null;
+
 		if (index == galleryList.size())
 			index = 0;
 
@@ -545,6 +553,8 @@ public class ListViewAdapter extends BaseAdapter {
 	void getJsonGalleryList(String url) {
 
 		Log.d("getJsonGalleryList", url);
+		// a failed load leaves no earlier gallery behind
+		galleryList = new ArrayList<HashMap<String, String>>();
 
 		try {
 
@@ -635,6 +645,7 @@ public class ListViewAdapter extends BaseAdapter {
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			mainActivity.createConnectionAlert();
 		}
 
 		imageLoader = new ImageLoader(context);

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.support.v4.widget.DrawerLayout;
 import android.text.method.ScrollingMovementMethod;
 import android.util.Log;
@@ -192,9 +193,10 @@ public class MyWebViewClient extends WebViewClient {
 		else if(url.contains("adclick")){
 			// ad clicks are ignored
         }
-        else if(url.contains("video")){
+        else if(url.contains("video/")){
     		String[] separated = url.split("video/");
     		System.out.println(separated[1]);
+    		listViewAdapter.context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         }
         
         else {
@@ -223,7 +225,7 @@ public class MyWebViewClient extends WebViewClient {
 				e.printStackTrace();
 			}
 
-			if (!type.equals("external_article")) {
+			if (!"external_article".equals(type)) {
 
 				mainActivity.measureApp(mainActivity.ivwCategory,1);
 				listViewAdapter.myWebView.loadDataWithBaseURL("file:///android_asset/", listViewAdapter.getWebData(),"text/html", "UTF-8", null);
@@ -238,12 +240,13 @@ public class MyWebViewClient extends WebViewClient {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				listViewAdapter.context.startActivity(browserIntent);
+				if (browserIntent != null)
+					listViewAdapter.context.startActivity(browserIntent);
+				return true;
 			}
         }
         
-        // an external article continues with the checks below
-        if(url.contains("table")){
+        if(url.contains("table/")){
         	mainActivity.getBar().hide();
     		String[] separated = url.split("table/");
     		System.out.println(separated[1]);
@@ -259,6 +262,7 @@ public class MyWebViewClient extends WebViewClient {
     		try {
     			br = new BufferedReader(new FileReader(file));
     			br.readLine();
+    			br.close();
     		} catch (FileNotFoundException e1) {
     			e1.printStackTrace();
     		} catch (IOException e) {
@@ -293,7 +297,7 @@ public class MyWebViewClient extends WebViewClient {
         	}        	
         }
         
-        else if(url.contains("gallery")){
+        else if(url.contains("gallery/")){
           	mainActivity.setInGallery(true);
 
     		ListViewAdapter.caption = (TextView) mainActivity.getGalleryView().findViewById(R.id.gallery_caption);
@@ -402,7 +406,7 @@ public class MyWebViewClient extends WebViewClient {
           }
         };
 
-        handler.postAtTime(r, System.currentTimeMillis()+500);
+        handler.postAtTime(r, SystemClock.uptimeMillis()+500);
         handler.postDelayed(r, 500);
         mainActivity.getMyMenu().findItem(R.id.action_share).setVisible(true);
         mainActivity.getMyMenu().findItem(R.id.action_search).setVisible(true);

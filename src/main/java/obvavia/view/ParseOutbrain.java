@@ -100,14 +100,15 @@ class ParseOutbrain extends AsyncTask<String, String, String> implements Recomme
 		}
 		// An "external_article" hands target_url to an outside viewer instead of rendering it
 		// here.
-		if(type.equals("external_article")){			
+		if("external_article".equals(type)){			
 			Intent i = null;
 			try {
 				i = new Intent(Intent.ACTION_VIEW, Uri.parse(listViewAdapter.articleParser.json.getString("target_url")));
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			listViewAdapter.context.startActivity(i);
+			if (i != null)
+				listViewAdapter.context.startActivity(i);
 		}else {
 			mainActivity.measureApp(mainActivity.ivwCategory, 1);
 			listViewAdapter.myWebView = (WebView) mainActivity.getArticleView().findViewById(R.id.webviewarticle);

@@ -15,6 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Job 4 and the ArticleParser rules it rests on. */
 @RunWith(RobolectricTestRunner.class)
@@ -110,6 +111,19 @@ public class ArticleTest {
 		assertTrue(page.contains("<div id='abstract'>Schritt für Schritt.<br></div>"));
 		assertTrue(page.contains("pcw_galerielink"));
 		assertFalse(page.contains("pcw_videolink"));
+	}
+
+	@Test
+	public void videoWithoutImageOrDateAndAnArticleThatCannotBeLoaded() {
+		String page = new ArticleParser(main).parseArticle("http://api.newsportal.example/get-json/901003",
+				main.getWidth(), main.getHeight(), "00c3c3", "");
+		assertTrue(page.contains("<div id='title'>Video ohne Bild und Datum</div>"));
+		assertTrue(page.contains("<span class=\"authortxt\">Redaktion</span></div>"));
+
+		page = new ArticleParser(main).parseArticle("http://api.newsportal.example/get-json/999999",
+				main.getWidth(), main.getHeight(), "0c75b7", "");
+		assertTrue(page.contains("pcw_galerielink"));
+		assertEquals("Verbindungsproblem", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 	}
 
 	@Test

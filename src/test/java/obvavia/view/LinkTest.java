@@ -11,11 +11,13 @@ import android.content.pm.ActivityInfo;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -130,7 +132,9 @@ public class LinkTest {
 	@Test
 	public void storeMailAndOtherLinksOpenTheirIntent() throws Exception {
 		String[] urls = { "https://play.google.com/store/apps/details?id=example.messenger",
-				"mailto:redaktion@newsportal.example", "http://www.newsportal.example/smartwatch" };
+				"mailto:redaktion@newsportal.example", "http://www.newsportal.example/smartwatch",
+				"http://www.newsportal.example/video/123", "http://www.newsportal.example/videos-im-test",
+				"http://www.newsportal.example/portable", "http://www.newsportal.example/gallery" };
 		for (String url : urls) {
 			assertTrue(follow(url));
 			Intent intent = shadowOf(main).getNextStartedActivity();
@@ -160,9 +164,21 @@ public class LinkTest {
 	@Test
 	public void linkToAnExternalArticleOpensItsTarget() throws Exception {
 		follow(BASE + "beitrag_id/904003");
-		// after the target, the link goes on through the checks below and ends in the browser too
-		assertEquals(BASE + "beitrag_id/904003", shadowOf(main).getNextStartedActivity().getDataString());
 		assertEquals("http://www.partner.example/browser-tipps",
 				shadowOf(main).getNextStartedActivity().getDataString());
+		assertNull(shadowOf(main).getNextStartedActivity());
+	}
+
+	@Test
+	public void linksToIncompleteArticlesAndAMissingGallery() throws Exception {
+		assertTrue(follow(BASE + "beitrag_id/904007"));
+		assertTrue(shownPage().contains("<div id='title'>Beitrag ohne Typ<br></div>"));
+		follow(BASE + "beitrag_id/904008");
+		assertNull(shadowOf(main).getNextStartedActivity());
+
+		follow(BASE + "gallery/902001");
+		follow(BASE + "gallery/999999");
+		assertEquals("Verbindungsproblem", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+		assertEquals("", ((TextView) main.findViewById(R.id.gallery_caption)).getText().toString());
 	}
 }
