@@ -18,7 +18,6 @@ public class CustomAdapter extends BaseAdapter {
 	Context context;
 	int [] imageId;
 	private static LayoutInflater inflater=null;	
-	int counter=0;
 
 	 	public class Holder
 	    {
@@ -68,7 +67,6 @@ public class CustomAdapter extends BaseAdapter {
         if(position==0){
             rowView.setBackgroundColor(Color.parseColor("#"+mainActivity.getGlobalVariable()));
         }
-        counter++;
         return rowView;
 	}
 }

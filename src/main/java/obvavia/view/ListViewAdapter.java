@@ -553,7 +553,7 @@ public class ListViewAdapter extends BaseAdapter {
 	void getJsonGalleryList(String url) {
 
 		Log.d("getJsonGalleryList", url);
-		// a failed load leaves no earlier gallery behind
+		// the list for every form of gallery; a failed load leaves no earlier gallery behind
 		galleryList = new ArrayList<HashMap<String, String>>();
 
 		try {
@@ -566,8 +566,6 @@ public class ListViewAdapter extends BaseAdapter {
 			if (json.has("downloads") && json.getJSONArray("downloads").length() != 0) {
 				
 				gallery = json.getJSONArray("downloads");
-				
-				galleryList = new ArrayList<HashMap<String, String>>();
 				
 				for (int i = 0; i < gallery.length(); i++) {
 					String beitrag_id = gallery.getJSONObject(i).getString("beitrag_id");
@@ -595,8 +593,6 @@ public class ListViewAdapter extends BaseAdapter {
 
 				gallery = json.getJSONArray("apps");
 				
-				galleryList = new ArrayList<HashMap<String, String>>();
-				
 				for (int i = 0; i < gallery.length(); i++) {
 					String beitrag_id = gallery.getJSONObject(i).getString("beitrag_id");
 					
@@ -622,8 +618,6 @@ public class ListViewAdapter extends BaseAdapter {
 			}
 			else {
 				gallery = json.getJSONArray(TAG_GALLERY_IMAGES);
-
-				galleryList = new ArrayList<HashMap<String, String>>();
 
 				for (int i = 0; i < gallery.length(); i++) {
 					JSONObject c = gallery.getJSONObject(i);

@@ -77,7 +77,6 @@ import java.util.List;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.StatusLine;
-import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -1036,8 +1035,6 @@ public class MainActivity extends Activity {
 				String responseStr = out.toString();
 				getJsonSearchList(responseStr);
 			}
-		} catch (ClientProtocolException e) {
-			createConnectionAlert();
 		} catch (IOException e) {
 			createConnectionAlert();
 		} finally {
