@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 4 and the ArticleParser rules it rests on. */
+/** Opening an article, and the ArticleParser rules it rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Jobs 3, 9, 10, 12 and 13: channels, search, the options menu, banners and measurement. */
+/** Channels, search, the options menu, banners and measurement. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelTest {
 

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 7: galleries, their three forms, browsing and the caption. */
+/** Galleries, their three forms, browsing and the caption. */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest {
 

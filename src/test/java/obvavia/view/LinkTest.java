@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 5 and 6: the links inside an article, and videos after their ad. */
+/** The links inside an article, and videos after their ad. */
 @RunWith(RobolectricTestRunner.class)
 public class LinkTest {
 

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 11: the back key and the action bar's home button. */
+/** The back key and the action bar's home button. */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationTest {
 

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 8: the price comparison with its shop and eBay offers. */
+/** The price comparison with its shop and eBay offers. */
 @RunWith(RobolectricTestRunner.class)
 public class PriceTest {
 

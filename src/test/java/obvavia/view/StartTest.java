@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 1 and 2: the start and the main screen. */
+/** The start and the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
-/** Job 14: AdScheduler around a VideoView and a YouTubePlayer, with the video-ad stand-in. */
+/** AdScheduler around a VideoView and a YouTubePlayer, with the video-ad stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AdSchedulerTest {
 
