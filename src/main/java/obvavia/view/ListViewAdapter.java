@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
+import android.support.v4.widget.DrawerLayout;
 import android.text.Html;
 import android.text.method.ScrollingMovementMethod;
 import android.util.Log;
@@ -171,8 +172,8 @@ public class ListViewAdapter extends BaseAdapter {
 
 					mainActivity.getFlipper().stopFlipping();
 
-					// 1: drawer locked closed
-					mainActivity.getmDrawerLayout().setDrawerLockMode(1);
+					mainActivity.getmDrawerLayout().setDrawerLockMode(
+							DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 
 					viii.setBackgroundColor(Color.parseColor("#eeeeee"));
 
@@ -216,7 +217,7 @@ public class ListViewAdapter extends BaseAdapter {
 					ViewFlipper flipper = ma.getFlipper();
 					flipper.setInAnimation(inFromRightAnimation());
 					flipper.setOutAnimation(outToLeftAnimation());
-					flipper.setDisplayedChild(2);
+					flipper.setDisplayedChild(MainActivity.FLIPPER_GALLERY);
 					ma.getMyMenu().findItem(R.id.action_share).setVisible(false);
 					ma.getMyMenu().findItem(R.id.action_search).setVisible(false);
 					mContext = ma.getGalleryView().getContext();
@@ -281,7 +282,7 @@ public class ListViewAdapter extends BaseAdapter {
 						}
 						context.startActivity(browserIntent);
 					} else {
-						ma.measureApp(ma.ivwCategory, 1);
+						ma.measureApp(ma.ivwCategory, MainActivity.IVW_TYPE_ARTICLE);
 
 						WebView articleWebView = (WebView) ma.getArticleView()
 								.findViewById(R.id.webviewarticle);
@@ -310,7 +311,7 @@ public class ListViewAdapter extends BaseAdapter {
 						ViewFlipper flipper = ma.getFlipper();
 						flipper.setInAnimation(inFromRightAnimation());
 						flipper.setOutAnimation(outToLeftAnimation());
-						flipper.setDisplayedChild(1);
+						flipper.setDisplayedChild(MainActivity.FLIPPER_ARTICLE);
 					}
 				}
 			});
@@ -397,11 +398,11 @@ public class ListViewAdapter extends BaseAdapter {
 
 			mainActivity.getFlipper().setInAnimation(inFromRightAnimation());
 			mainActivity.getFlipper().setOutAnimation(outToLeftAnimation());
-			mainActivity.getFlipper().setDisplayedChild(1);
+			mainActivity.getFlipper().setDisplayedChild(MainActivity.FLIPPER_ARTICLE);
 		} catch (Exception e) {
 		}
 		
-		mainActivity.measureApp(mainActivity.ivwCategory, 3);
+		mainActivity.measureApp(mainActivity.ivwCategory, MainActivity.IVW_TYPE_IMPRINT_PRIVACY);
 
 	}
 
@@ -517,7 +518,7 @@ public class ListViewAdapter extends BaseAdapter {
 		caption.setText(Html.fromHtml(captionText));
 		caption.scrollTo(0, 0);
 		
-		mainActivity.measureApp(mainActivity.ivwCategory, 2);
+		mainActivity.measureApp(mainActivity.ivwCategory, MainActivity.IVW_TYPE_GALLERY);
 
 		return rv;
 	}
@@ -545,7 +546,7 @@ public class ListViewAdapter extends BaseAdapter {
 		caption.setText(Html.fromHtml(captionText));
 		caption.scrollTo(0, 0);
 
-		mainActivity.measureApp(mainActivity.ivwCategory, 2);
+		mainActivity.measureApp(mainActivity.ivwCategory, MainActivity.IVW_TYPE_GALLERY);
 		
 		return rv;
 	}

@@ -88,11 +88,11 @@ import org.json.JSONObject;
 public class MainActivity extends Activity {
 
 	private static JSONArray articles = null;
-	private static final int FLIPPER_CHANNEL = 0;
-	private static final int FLIPPER_ARTICLE = 1;
-	private static final int FLIPPER_GALLERY = 2;
-	private static final int FLIPPER_TABLE = 3;
-	private static final int FLIPPER_PVG = 4;
+	static final int FLIPPER_CHANNEL = 0;
+	static final int FLIPPER_ARTICLE = 1;
+	static final int FLIPPER_GALLERY = 2;
+	static final int FLIPPER_TABLE = 3;
+	static final int FLIPPER_PVG = 4;
 	public static Boolean inSearch = false;
 
 	static View cLView;
@@ -646,7 +646,7 @@ public class MainActivity extends Activity {
 					if (i != null)
 						startActivity(i);
 				} else {
-					measureApp(ivwCategory, FLIPPER_ARTICLE);
+					measureApp(ivwCategory, IVW_TYPE_ARTICLE);
 					listViewAdapter.myWebView.loadDataWithBaseURL(
 							"file:///android_asset/", webData, "text/html",
 							"UTF-8", null);
@@ -695,7 +695,7 @@ public class MainActivity extends Activity {
 
 				}
 
-				measureApp(ivwCategory, FLIPPER_CHANNEL);
+				measureApp(ivwCategory, IVW_TYPE_CHANNEL);
 			}
 		} else if (getFlipper().getDisplayedChild() == FLIPPER_GALLERY) {
 			getMyMenu().findItem(R.id.action_share).setVisible(true);
@@ -717,7 +717,7 @@ public class MainActivity extends Activity {
 				setInGallery(false);
 
 			}
-			measureApp(ivwCategory, FLIPPER_ARTICLE);
+			measureApp(ivwCategory, IVW_TYPE_ARTICLE);
 		} else if (getFlipper().getDisplayedChild() == FLIPPER_PVG) {
 
 			setInGallery(false);
@@ -727,7 +727,7 @@ public class MainActivity extends Activity {
 			getFlipper()
 					.setOutAnimation(listViewAdapter.outToRightAnimation());
 			getFlipper().setDisplayedChild(FLIPPER_ARTICLE);
-			measureApp(ivwCategory, FLIPPER_ARTICLE);
+			measureApp(ivwCategory, IVW_TYPE_ARTICLE);
 		} else if (getmDrawerLayout().isDrawerOpen(mDrawerList)) {
 			getmDrawerLayout().closeDrawer(mDrawerList);
 		} else {
@@ -814,7 +814,7 @@ public class MainActivity extends Activity {
 						if (i != null)
 							startActivity(i);
 					} else {
-						measureApp(ivwCategory, FLIPPER_ARTICLE);
+						measureApp(ivwCategory, IVW_TYPE_ARTICLE);
 						listViewAdapter.myWebView.loadDataWithBaseURL(
 								"file:///android_asset/", webData, "text/html",
 								"UTF-8", null);
@@ -865,7 +865,7 @@ public class MainActivity extends Activity {
 						getBar().setDisplayShowTitleEnabled(false);
 						getBar().setDisplayShowCustomEnabled(true);
 					}
-					measureApp(ivwCategory, FLIPPER_CHANNEL);
+					measureApp(ivwCategory, IVW_TYPE_CHANNEL);
 
 				}
 				return true;
@@ -889,7 +889,7 @@ public class MainActivity extends Activity {
 					setInGallery(false);
 
 				}
-				measureApp(ivwCategory, FLIPPER_ARTICLE);
+				measureApp(ivwCategory, IVW_TYPE_ARTICLE);
 				return true;
 			} else if (getFlipper().getDisplayedChild() == FLIPPER_TABLE) {
 				getFlipper().setInAnimation(
@@ -901,7 +901,7 @@ public class MainActivity extends Activity {
 				getBar().show();
 				getMyMenu().findItem(R.id.action_share).setVisible(true);
 				getMyMenu().findItem(R.id.action_search).setVisible(true);
-				measureApp(ivwCategory, FLIPPER_ARTICLE);
+				measureApp(ivwCategory, IVW_TYPE_ARTICLE);
 				return true;
 			} else if (getFlipper().getDisplayedChild() == FLIPPER_PVG) {
 				setInGallery(false);
@@ -912,7 +912,7 @@ public class MainActivity extends Activity {
 				getFlipper().setDisplayedChild(FLIPPER_ARTICLE);
 				getMyMenu().findItem(R.id.action_share).setVisible(true);
 				getMyMenu().findItem(R.id.action_search).setVisible(true);
-				measureApp(ivwCategory, FLIPPER_ARTICLE);
+				measureApp(ivwCategory, IVW_TYPE_ARTICLE);
 				return true;
 			}
 		}
@@ -1045,7 +1045,7 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		SharedPreferences settings = getSharedPreferences("localPreferences", 0);
+		SharedPreferences settings = getSharedPreferences("localPreferences", Context.MODE_PRIVATE);
 		boolean firstRun = settings.getBoolean("isFirstRun", true);
 		if (firstRun == true) {
 			showCookieDialog();
@@ -1060,7 +1060,7 @@ public class MainActivity extends Activity {
 	}
 
 	private void showCookieDialog() {
-		final SharedPreferences settings = getSharedPreferences("localPreferences", 0);
+		final SharedPreferences settings = getSharedPreferences("localPreferences", Context.MODE_PRIVATE);
 		SpannableString str = new SpannableString(getResources().getString(
 				R.string.cookie_text));
 		Linkify.addLinks(str, Linkify.ALL);
@@ -1196,7 +1196,7 @@ public class MainActivity extends Activity {
 			}
 			setTitle(channelNamesActionBar[position]);
 			getmDrawerLayout().closeDrawer(mDrawerList);
-			measureApp(ivwCategory, FLIPPER_CHANNEL);
+			measureApp(ivwCategory, IVW_TYPE_CHANNEL);
 			ScrollView test = (ScrollView) channelView
 					.findViewById(R.id.listscrollview);
 			test.smoothScrollTo(0, 0);

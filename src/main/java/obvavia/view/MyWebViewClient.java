@@ -58,12 +58,12 @@ public class MyWebViewClient extends WebViewClient {
         					"http://api.newsportal.example/get-videos/all",
         					false);
 
-        			mainActivity.measureApp("Videos", 0);
+        			mainActivity.measureApp("Videos", MainActivity.IVW_TYPE_CHANNEL);
 
 
 				mainActivity.getFlipper().setInAnimation(listViewAdapter.inFromLeftAnimation());
 				mainActivity.getFlipper().setOutAnimation(listViewAdapter.outToRightAnimation());
-				mainActivity.getFlipper().setDisplayedChild(0);
+				mainActivity.getFlipper().setDisplayedChild(MainActivity.FLIPPER_CHANNEL);
             mainActivity.getMyMenu().findItem(R.id.action_share).setVisible(false);
 				mainActivity.getMyMenu().findItem(R.id.action_search).setVisible(true);
 
@@ -75,11 +75,11 @@ public class MyWebViewClient extends WebViewClient {
         					MainActivity.mDrawerList,
         					"http://api.newsportal.example/get-latest-articles/galleries",
         					true);
-        			mainActivity.measureApp("Galerie", 0);
+        			mainActivity.measureApp("Galerie", MainActivity.IVW_TYPE_CHANNEL);
 
 				mainActivity.getFlipper().setInAnimation(listViewAdapter.inFromLeftAnimation());
 				mainActivity.getFlipper().setOutAnimation(listViewAdapter.outToRightAnimation());
-				mainActivity.getFlipper().setDisplayedChild(0);
+				mainActivity.getFlipper().setDisplayedChild(MainActivity.FLIPPER_CHANNEL);
             mainActivity.getMyMenu().findItem(R.id.action_share).setVisible(false);
 				mainActivity.getMyMenu().findItem(R.id.action_search).setVisible(true);
 
@@ -93,7 +93,7 @@ public class MyWebViewClient extends WebViewClient {
 
             listViewAdapter.mContext = mainActivity.getArticleView().getContext();
 
-            mainActivity.measureApp(mainActivity.getIvwCategory(),6);
+            mainActivity.measureApp(mainActivity.getIvwCategory(), MainActivity.IVW_TYPE_VIDEO);
 
             VideoAdSDK.registerWithPublisherID(listViewAdapter.mContext.getApplicationContext(), "YOUR_PUBLISHER_ID",new VideoAdSDKListener() {
 					@Override
@@ -227,7 +227,7 @@ public class MyWebViewClient extends WebViewClient {
 
 			if (!"external_article".equals(type)) {
 
-				mainActivity.measureApp(mainActivity.ivwCategory,1);
+				mainActivity.measureApp(mainActivity.ivwCategory, MainActivity.IVW_TYPE_ARTICLE);
 				listViewAdapter.myWebView.loadDataWithBaseURL("file:///android_asset/", listViewAdapter.getWebData(),"text/html", "UTF-8", null);
 				mainActivity.getBeitragIds().add(ListViewAdapter.getBid());
 				return true;
@@ -273,11 +273,11 @@ public class MyWebViewClient extends WebViewClient {
 
 			MainActivity.changeOrientation(listViewAdapter.mContext,true);
 
-			mainActivity.measureApp(mainActivity.ivwCategory,4);
+			mainActivity.measureApp(mainActivity.ivwCategory, MainActivity.IVW_TYPE_TABLE);
 
 			mainActivity.getFlipper().setInAnimation(listViewAdapter.inFromRightAnimation());
 			mainActivity.getFlipper().setOutAnimation(listViewAdapter.outToLeftAnimation());
-			mainActivity.getFlipper().setDisplayedChild(3);
+			mainActivity.getFlipper().setDisplayedChild(MainActivity.FLIPPER_TABLE);
             mainActivity.getMyMenu().findItem(R.id.action_share).setVisible(false);
 			mainActivity.getMyMenu().findItem(R.id.action_search).setVisible(false);
 			WebView myWebViewTable = (WebView) ((Activity) cont).findViewById(R.id.webViewTable);
@@ -288,10 +288,10 @@ public class MyWebViewClient extends WebViewClient {
     		String[] separated = url.split("pcwandroidpreis/");
             if(!separated[1].isEmpty()){
             	listViewAdapter.getJsonPreisList("http://api.newsportal.example/get-product/" + separated[1] + "?sort_by=price&sort_order=asc");
-				mainActivity.measureApp(mainActivity.ivwCategory,5);
+				mainActivity.measureApp(mainActivity.ivwCategory, MainActivity.IVW_TYPE_PVG);
 				mainActivity.getFlipper().setInAnimation(listViewAdapter.inFromRightAnimation());
 				mainActivity.getFlipper().setOutAnimation(listViewAdapter.outToLeftAnimation());
-				mainActivity.getFlipper().setDisplayedChild(4);
+				mainActivity.getFlipper().setDisplayedChild(MainActivity.FLIPPER_PVG);
             mainActivity.getMyMenu().findItem(R.id.action_share).setVisible(false);
 				mainActivity.getMyMenu().findItem(R.id.action_search).setVisible(false);
         	}        	
@@ -319,7 +319,7 @@ public class MyWebViewClient extends WebViewClient {
     				+ separated[1]);
 			mainActivity.getFlipper().setInAnimation(listViewAdapter.inFromRightAnimation());
 			mainActivity.getFlipper().setOutAnimation(listViewAdapter.outToLeftAnimation());
-			mainActivity.getFlipper().setDisplayedChild(2);
+			mainActivity.getFlipper().setDisplayedChild(MainActivity.FLIPPER_GALLERY);
             mainActivity.getMyMenu().findItem(R.id.action_share).setVisible(false);
 			mainActivity.getMyMenu().findItem(R.id.action_search).setVisible(false);
     		listViewAdapter.mContext =  mainActivity.getGalleryView().getContext();

@@ -110,7 +110,7 @@ class ParseOutbrain extends AsyncTask<String, String, String> implements Recomme
 			if (i != null)
 				listViewAdapter.context.startActivity(i);
 		}else {
-			mainActivity.measureApp(mainActivity.ivwCategory, 1);
+			mainActivity.measureApp(mainActivity.ivwCategory, MainActivity.IVW_TYPE_ARTICLE);
 			listViewAdapter.myWebView = (WebView) mainActivity.getArticleView().findViewById(R.id.webviewarticle);
 			listViewAdapter.myWebView.setHorizontalScrollBarEnabled(false);
 			WebSettings settings = listViewAdapter.myWebView.getSettings();
@@ -127,8 +127,8 @@ class ParseOutbrain extends AsyncTask<String, String, String> implements Recomme
 			mainActivity.getBeitragIds().add(ListViewAdapter.getBid());
 			mainActivity.getFlipper().setInAnimation(listViewAdapter.inFromRightAnimation());
 			mainActivity.getFlipper().setOutAnimation(listViewAdapter.outToLeftAnimation());
-			// Shows flipper child 1, sliding in from the right.
-			mainActivity.getFlipper().setDisplayedChild(1);
+			// Shows the article, sliding in from the right.
+			mainActivity.getFlipper().setDisplayedChild(MainActivity.FLIPPER_ARTICLE);
 		}
 		
 		return ListViewAdapter.outbrain.toString();

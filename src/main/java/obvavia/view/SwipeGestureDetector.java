@@ -25,7 +25,8 @@ class SwipeGestureDetector extends GestureDetector.SimpleOnGestureListener {
             mainActivity = this.listViewAdapter.getMainActivity();
             // e1 is where the fling started, so a start more than 120 px right of the end is a
             // leftward swipe; it also needs over 200 px/s horizontally.
-            if ((e1.getX() - e2.getX()) > 120 && Math.abs(velocityX) > 200) {
+            if ((e1.getX() - e2.getX()) > ListViewAdapter.SWIPE_MIN_DISTANCE
+                    && Math.abs(velocityX) > ListViewAdapter.SWIPE_THRESHOLD_VELOCITY) {
                 this.listViewAdapter.getImageLoader().displayImage(this.listViewAdapter.getNextImage(),
                         this.listViewAdapter.index, this.listViewAdapter.imageGallery);
                 if (mainActivity.getTestGalleryCaptionOpen()) {
@@ -37,7 +38,8 @@ class SwipeGestureDetector extends GestureDetector.SimpleOnGestureListener {
                 this.listViewAdapter.mViewFlipper.showNext();
                 return true;
             }
-            if ((e2.getX() - e1.getX()) > 120 && Math.abs(velocityX) > 200) {
+            if ((e2.getX() - e1.getX()) > ListViewAdapter.SWIPE_MIN_DISTANCE
+                    && Math.abs(velocityX) > ListViewAdapter.SWIPE_THRESHOLD_VELOCITY) {
                 this.listViewAdapter.getImageLoader().displayImage(this.listViewAdapter.getPreviousImage(),
                         this.listViewAdapter.index, this.listViewAdapter.imageGallery);
                 if (mainActivity.getTestGalleryCaptionOpen()) {

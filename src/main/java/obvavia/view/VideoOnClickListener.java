@@ -24,7 +24,7 @@ public class VideoOnClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Log.d("click", "startVideo");
-        mainActivity.measureApp(mainActivity.ivwCategory, 6);
+        mainActivity.measureApp(mainActivity.ivwCategory, MainActivity.IVW_TYPE_VIDEO);
 
         // Register with the VideoAdSDK using our publisher-id
         VideoAdSDK.registerWithPublisherID(this.mainActivity.getApplicationContext(), "YOUR_PUBLISHER_ID",

@@ -95,7 +95,7 @@ public class AdSchedule {
 	 */
 	public AdRoll getFirstRollAfter(int sec) {
 		for(AdRoll ad : adrolls){
-			if (ad.getPosition() == -1  || ad.getPosition() > sec)
+			if (ad.getPosition() == AdScheduler.TIME_POSTROLL || ad.getPosition() > sec)
 				return ad;
 		}
 		return null;
