@@ -54,7 +54,7 @@ public class ArticleParser {
 	}
 
 	public String parseArticle(String url, int width, int height,
-			String globalVariable, String outbrain) {
+			String channelColor, String outbrain) {
 
 		// article id is the last path segment of the url
 		bid = url.substring(url.lastIndexOf('/') + 1);
@@ -118,9 +118,9 @@ public class ArticleParser {
 		}
 
 		if ("video".equals(type)) {
-			parseVideoArticle(width, globalVariable);
+			parseVideoArticle(width, channelColor);
 		} else {
-			parseNormalArticle(width, globalVariable);
+			parseNormalArticle(width, channelColor);
 		}
 
 		// Endlinks
@@ -135,8 +135,8 @@ public class ArticleParser {
 	}
 
 	private void addBreakerLinks(String type) {
-		String unicodeString = "e809";
-		String unicodeString2 = "e801";
+		String galleryIcon = "e809";
+		String videoIcon = "e801";
 
 		if (adHeight == 0) {
 
@@ -144,19 +144,19 @@ public class ArticleParser {
 				this.buffer.append(
 						"<div align='left' style='padding: 5px 5px 5px 5px;'><span class='icons' style='font-size:14px'>"
 								+ String.valueOf(Character.toChars(Integer
-								.parseInt(unicodeString, 16)))
+								.parseInt(galleryIcon, 16)))
 								+ " </span><a href='pcw_galerielink' style='font-size:14px'>Aktuelle TECHBLATT-Bildergalerien finden Sie hier!</a></div></div>");
 			} else {
 				this.buffer.append(
 						"<div align='left' style='padding: 5px 5px 5px 5px;'><span class='icons' style='font-size:14px'>"
 								+ String.valueOf(Character.toChars(Integer
-								.parseInt(unicodeString, 16)))
+								.parseInt(galleryIcon, 16)))
 								+ " </span><a href='pcw_galerielink' style='font-size:14px'>Aktuelle TECHBLATT-Bildergalerien finden Sie hier!</a></div></div>");
 
 				this.buffer.append(
 						"<div align='left' style='padding: 5px 5px 5px 5px;'><span class='icons' style='font-size:14px'>"
 								+ String.valueOf(Character.toChars(Integer
-								.parseInt(unicodeString2, 16)))
+								.parseInt(videoIcon, 16)))
 								+ " </span><a href='pcw_videolink' style='font-size:14px'>Tipp: Aktuelle TECHBLATT-Videos finden Sie hier!</a></div>"
 								+
 
@@ -168,20 +168,20 @@ public class ArticleParser {
 				this.buffer.append(
 						"<div align='left' style='padding: 5px 5px 5px 5px;'><span class='icons' style='font-size:14px'>"
 								+ String.valueOf(Character.toChars(Integer
-								.parseInt(unicodeString, 16)))
+								.parseInt(galleryIcon, 16)))
 								+ " </span><a href='pcw_galerielink' style='font-size:14px'>Aktuelle TECHBLATT-Bildergalerien finden Sie hier!</a></div></div>");
 
 			} else {
 				this.buffer.append(
 						"<div align='left' style='padding: 5px 5px 5px 5px;'><span class='icons' style='font-size:14px'>"
 								+ String.valueOf(Character.toChars(Integer
-								.parseInt(unicodeString, 16)))
+								.parseInt(galleryIcon, 16)))
 								+ " </span><a href='pcw_galerielink' style='font-size:14px'>Aktuelle TECHBLATT-Bildergalerien finden Sie hier!</a></div></div>");
 
 				this.buffer.append(
 						"<div align='left' style='padding: 5px 5px 5px 5px;'><span class='icons' style='font-size:14px'>"
 								+ String.valueOf(Character.toChars(Integer
-								.parseInt(unicodeString2, 16)))
+								.parseInt(videoIcon, 16)))
 								+ " </span><a href='pcw_videolink' style='font-size:14px'>Tipp: Aktuelle TECHBLATT-Videos finden Sie hier!</a></div>"
 								+
 
@@ -193,7 +193,7 @@ public class ArticleParser {
 
 	}
 
-	private void parseNormalArticle(int valWidth, String globalVariable) {
+	private void parseNormalArticle(int valWidth, String channelColor) {
 
 		Log.d("Method", "Start: parseNormalArticle");
 
@@ -212,13 +212,13 @@ public class ArticleParser {
 
 			try {
 
-				String pichelp = topimage.getString("pixelboxx_doi");
+				String topImageId = topimage.getString("pixelboxx_doi");
 				helpwidth = valWidth - 160;
 
-				if (!pichelp.equals("")) {
+				if (!topImageId.equals("")) {
 					this.buffer
 					.append("<div id='imagetop'><img src='https://bilder.techblatt.example/");
-					this.buffer.append(pichelp + "_640x320.jpg' width='100%'>");
+					this.buffer.append(topImageId + "_640x320.jpg' width='100%'>");
 					this.buffer.append("</div>");
 				}
 			} catch (JSONException e2) {
@@ -239,7 +239,7 @@ public class ArticleParser {
 
 					this.buffer
 					.append("<div id='overline'><span style='background-color:#"
-							+ globalVariable + ";'>");
+							+ channelColor + ";'>");
 
 					this.buffer.append(overlineText + "</span></div>");
 				}
@@ -353,7 +353,7 @@ public class ArticleParser {
 			String preisVergleich = json.getString("billiger_de_id");
 
 			if (!preisVergleich.isEmpty()) {
-				String unicodeString2 = "e80d";
+				String shoppingCardSymbol = "e80d";
 				final JSONObject json = JSONParser
 						.getJSONFromUrl("http://api.techblatt.example/get-product/"
 								+ preisVergleich);
@@ -364,7 +364,7 @@ public class ArticleParser {
 				.append(
 						"<div class='adbreakerlink'><table><tr><td valign='top'><span class='icons'>"
 								+ String.valueOf(Character.toChars(Integer
-								.parseInt(unicodeString2, 16)))
+								.parseInt(shoppingCardSymbol, 16)))
 								+ " </span></td><td valign='top'><a class='title' href='pcwandroidpreis/"
 								+ preisVergleich
 								+ "'>Preisvergleich zu "
@@ -626,12 +626,12 @@ public class ArticleParser {
 	}
 
 	private void handleGallery(JSONObject objectInner) throws JSONException {
-		String unicodeString = "e809";
+		String galleryIcon = "e809";
 
 		this.buffer
 		.append("<br><div align='left'><span class='icons'>"
 				+ String.valueOf(Character.toChars(Integer.parseInt(
-				unicodeString, 16)))
+				galleryIcon, 16)))
 				+ " </span><a href='gallery/"
 				+ objectInner.getString("beitrag_id")
 				+ "'>Galerie öffnen</a></div><br>");
@@ -731,11 +731,11 @@ public class ArticleParser {
 			e.printStackTrace();
 		}
 
-		String unicodeString2 = "e80a";
+		String tableIcon = "e80a";
 
 		this.buffer.append("<br><span class='icons'>"
 				+ String.valueOf(Character.toChars(Integer.parseInt(
-				unicodeString2, 16))) + " </span><a href='table/tabelle_"
+				tableIcon, 16))) + " </span><a href='table/tabelle_"
 				+ tableCounter + "'>" + "Tabelle " + tablename
 				+ " öffnen</a><br>");
 
@@ -788,7 +788,7 @@ public class ArticleParser {
 		}
 	}
 
-	private void parseVideoArticle(int valWidth, String globalVariable) {
+	private void parseVideoArticle(int valWidth, String channelColor) {
 
 		Log.d("ArticleParser", "parseVideoArticle");
 
@@ -832,9 +832,9 @@ public class ArticleParser {
 
 		try {
 
-			String pichelp = topimage.getString("pixelboxx_doi");
+			String topImageId = topimage.getString("pixelboxx_doi");
 
-			this.buffer.append(pichelp
+			this.buffer.append(topImageId
 					+ "_640x320.jpg' width=\"100%\"><span style='height:160px'></span></a></div>");
 
 		} catch (JSONException e2) {
@@ -852,7 +852,7 @@ public class ArticleParser {
 
 				this.buffer
 						.append("<div id='overline'><span style='background-color:#"
-								+ globalVariable + ";'>");
+								+ channelColor + ";'>");
 				this.buffer.append(overlineText + "</span></div>");
 			}
 		} catch (JSONException e) {

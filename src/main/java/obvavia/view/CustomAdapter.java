@@ -24,12 +24,12 @@ public class CustomAdapter extends BaseAdapter {
 	        TextView tv;
 	        TextView icon;
 	    }
-	    public CustomAdapter(MainActivity mainActivity, String[] prgmNameList, String[] prgmNameIcon, int[] prgmImages) {
+	    public CustomAdapter(MainActivity mainActivity, String[] channelNames, String[] channelIcons, int[] channelImages) {
 	    	this.mainActivity=mainActivity;
-	        result=prgmNameList;
-	        icons=prgmNameIcon;
+	        result=channelNames;
+	        icons=channelIcons;
 	        context=mainActivity;
-	        imageId=prgmImages;
+	        imageId=channelImages;
 	        inflater = ( LayoutInflater )context.
 	                getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	    }
@@ -65,7 +65,7 @@ public class CustomAdapter extends BaseAdapter {
         holder.icon.setTypeface(MainActivity.font);
         holder.icon.setText(icons[position]);
         if(position==0){
-            rowView.setBackgroundColor(Color.parseColor("#"+mainActivity.getGlobalVariable()));
+            rowView.setBackgroundColor(Color.parseColor("#"+mainActivity.getChannelColor()));
         }
         return rowView;
 	}

@@ -110,26 +110,26 @@ public class ListViewAdapter extends BaseAdapter {
 
 	@SuppressLint({ "ViewHolder", "ClickableViewAccessibility" })
 	public View getView(final int position, View vi, ViewGroup parent) {
-		View vii = null;
+		View rowView = null;
 		if (!(position >= data.size())) {
 			inflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			vii = inflater.inflate(R.layout.channels, parent, false);
+			rowView = inflater.inflate(R.layout.channels, parent, false);
 
 			setResultp(data.get(position));
 
-			TextView title = (TextView) vii.findViewById(R.id.label);
+			TextView title = (TextView) rowView.findViewById(R.id.label);
 			title.setTypeface(mainActivity.getTypeface());
 			title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 
-			TextView overline = (TextView) vii.findViewById(R.id.overline);
+			TextView overline = (TextView) rowView.findViewById(R.id.overline);
 			overline.setTypeface(mainActivity.getTypeface());
 			overline.setTextSize(TypedValue.COMPLEX_UNIT_SP,
 					(float) (mainActivity.getFontFactor() * 5));
 
-			TextView date = (TextView) vii.findViewById(R.id.date);
+			TextView date = (TextView) rowView.findViewById(R.id.date);
 
-			ImageView image = (ImageView) vii.findViewById(R.id.imagee);
+			ImageView image = (ImageView) rowView.findViewById(R.id.imagee);
 			image.getLayoutParams().width = (mainActivity.getWidth() / 3);
 			image.getLayoutParams().height = (image.getLayoutParams().width / 2);
 
@@ -141,25 +141,25 @@ public class ListViewAdapter extends BaseAdapter {
 			imageLoader.displayImage(getResultp().get("pixelboxx_doi"),
 					position, image);
 
-			final View viii = vii;
+			final View clickedRow = rowView;
 
-			vii.setOnClickListener(new View.OnClickListener() {
+			rowView.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 
-					ViewGroup mPublisherAdViewParent = mainActivity
+					ViewGroup adViewList = mainActivity
 							.getmPublisherAdViewList();
 
-					if (mPublisherAdViewParent != null
-							&& mPublisherAdViewParent.getParent() != null) {
-						((ViewGroup) mPublisherAdViewParent.getParent())
-								.removeView(mPublisherAdViewParent);
+					if (adViewList != null
+							&& adViewList.getParent() != null) {
+						((ViewGroup) adViewList.getParent())
+								.removeView(adViewList);
 						Button closer = mainActivity.getCloser();
 						if (closer != null) {
 							((ViewGroup) closer.getParent())
 									.setVisibility(View.INVISIBLE);
 						}
 					} 
-					if (mainActivity.getGlobalVariable().equals("0c75b7")) {
+					if (mainActivity.getChannelColor().equals("0c75b7")) {
 						mainActivity.getBar().setDisplayShowTitleEnabled(
 								true);
 						mainActivity.getBar().setDisplayShowCustomEnabled(
@@ -175,7 +175,7 @@ public class ListViewAdapter extends BaseAdapter {
 					mainActivity.getmDrawerLayout().setDrawerLockMode(
 							DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 
-					viii.setBackgroundColor(Color.parseColor("#eeeeee"));
+					clickedRow.setBackgroundColor(Color.parseColor("#eeeeee"));
 
 					setResultp(data.get(position));
 					setBid("http://api.news-portal.example/get-json/"
@@ -198,13 +198,13 @@ public class ListViewAdapter extends BaseAdapter {
 							.findViewById(R.id.gallery_caption);
 					caption.setMovementMethod(new ScrollingMovementMethod());
 					caption.scrollTo(0, 0);
-					caption.setTypeface(mainActivity.getTypeface2());
+					caption.setTypeface(mainActivity.getMediumTypeface());
 					caption.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 
 					capFrame = (FrameLayout) ma.getGalleryView().findViewById(
 							R.id.gallery_caption_frame);
 
-					mainActivity.setTestGalleryCaptionOpen(false);
+					mainActivity.setGalleryCaptionOpen(false);
 
 					if (mainActivity.getCaptionHeight() != 0) {
 						capFrame.setY(mainActivity.getCaptionHeight());
@@ -258,7 +258,7 @@ public class ListViewAdapter extends BaseAdapter {
 					ArticleParser articleParser = new ArticleParser(ma);
 					String wd = articleParser.parseArticle(getBid(),
 							ma.getWidth(), ma.getHeight(),
-							ma.getGlobalVariable(), "");
+							ma.getChannelColor(), "");
 					setWebData(wd);
 
 					String type = null;
@@ -318,7 +318,7 @@ public class ListViewAdapter extends BaseAdapter {
 
 		}
 
-		return vii;
+		return rowView;
 	}
 
 	public Animation inFromRightAnimation() {
@@ -383,7 +383,7 @@ public class ListViewAdapter extends BaseAdapter {
 				articleParser = new ArticleParser(mainActivity);
 				setWebData(articleParser.parseArticle(getBid(),
 						mainActivity.getWidth(), mainActivity.getHeight(),
-						mainActivity.getGlobalVariable(), ""));
+						mainActivity.getChannelColor(), ""));
 			} catch (Exception e) {
 			}
 		}
@@ -456,7 +456,7 @@ public class ListViewAdapter extends BaseAdapter {
 
 		imageLoader.displayImage(getNextImage(), index, imageGallery);
 
-		if (mainActivity.getTestGalleryCaptionOpen())
+		if (mainActivity.getGalleryCaptionOpen())
 			capFrame.setY((float) (mainActivity.getHeight() - (mainActivity
 					.getCloseCaptionButton().getHeight() * 2.8)));
 
@@ -468,7 +468,7 @@ public class ListViewAdapter extends BaseAdapter {
 
 		imageLoader.displayImage(getPreviousImage(), index, imageGallery);
 
-		if (mainActivity.getTestGalleryCaptionOpen())
+		if (mainActivity.getGalleryCaptionOpen())
 			capFrame.setY((float) (mainActivity.getHeight() - (mainActivity
 					.getCloseCaptionButton().getHeight() * 2.8)));
 

@@ -124,7 +124,7 @@ public class MainActivity extends Activity {
 	private View galleryView;
 	private View articleView;
 	private Typeface typeface;
-	private Typeface typeface2;
+	private Typeface mediumTypeface;
 	static Typeface font;
 
 	private Menu myMenu;
@@ -135,9 +135,9 @@ public class MainActivity extends Activity {
 
 	private int captionHeight;
 
-	private String globalVariable = "0c75b7";
+	private String channelColor = "0c75b7";
 
-	private Boolean testGalleryCaptionOpen = false;
+	private Boolean galleryCaptionOpen = false;
 
 	private Boolean inArticle = false;
 
@@ -225,16 +225,16 @@ public class MainActivity extends Activity {
 		getBar().setCustomView(R.layout.actionbar_custom_view_home);
 		getBar().setDisplayShowTitleEnabled(false);
 		getBar().setDisplayShowCustomEnabled(true);
-		boolean test = ViewConfiguration.get(getApplicationContext())
+		boolean hasPermanentMenuKey = ViewConfiguration.get(getApplicationContext())
 				.hasPermanentMenuKey();
-		SVGImageView testImage = (SVGImageView) findViewById(R.id.actionBarLogo);
-		if (test) {
-			ViewGroup.MarginLayoutParams marginParams = new ViewGroup.MarginLayoutParams(testImage
+		SVGImageView actionBarLogo = (SVGImageView) findViewById(R.id.actionBarLogo);
+		if (hasPermanentMenuKey) {
+			ViewGroup.MarginLayoutParams marginParams = new ViewGroup.MarginLayoutParams(actionBarLogo
 					.getLayoutParams());
 			marginParams.setMargins(0, 0, 0, 0);
 			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 					marginParams);
-			testImage.setLayoutParams(layoutParams);
+			actionBarLogo.setLayoutParams(layoutParams);
 		}
 		font = Typeface.createFromAsset(getAssets(), "fontello.ttf");
 		cLView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.drawer_list_item,
@@ -253,7 +253,7 @@ public class MainActivity extends Activity {
 		preisView = findViewById(R.id.fifth);
 		setTypeface(Typeface.createFromAsset(getAssets(),
 				"fonts/OpenSans-Regular.ttf"));
-		setTypeface2(Typeface.createFromAsset(getAssets(),
+		setMediumTypeface(Typeface.createFromAsset(getAssets(),
 				"fonts/helvetica-neue-medium.ttf"));
 		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 				.permitNetwork().build();
@@ -622,7 +622,7 @@ public class MainActivity extends Activity {
 						this);
 				String webData = listViewAdapter.articleParser
 						.parseArticle(getBeitragIds().get(innerArticle),
-								getWidth(), getHeight(), getGlobalVariable(),
+								getWidth(), getHeight(), getChannelColor(),
 								"");
 				String type = null;
 				try {
@@ -689,7 +689,7 @@ public class MainActivity extends Activity {
 							getCloser().setVisibility(View.VISIBLE);
 					}
 				});
-				if (getGlobalVariable().equals("0c75b7")) {
+				if (getChannelColor().equals("0c75b7")) {
 					getBar().setDisplayShowTitleEnabled(false);
 					getBar().setDisplayShowCustomEnabled(true);
 
@@ -751,16 +751,16 @@ public class MainActivity extends Activity {
 	};
 
 	public void closeCaption(@SuppressWarnings("unused") View v) {
-		if (getTestGalleryCaptionOpen() == false) {
+		if (getGalleryCaptionOpen() == false) {
 			setCaptionHeight((int) ListViewAdapter.capFrame.getY());
 			ListViewAdapter.capFrame.setY((float) (getHeight() - (getCloseCaptionButton()
 					.getHeight() * 2.8)));
 			getCloseCaptionButton().setRotation(-90);
-			setTestGalleryCaptionOpen(true);
+			setGalleryCaptionOpen(true);
 		} else {
 			ListViewAdapter.capFrame.setY(getCaptionHeight());
 			getCloseCaptionButton().setRotation(90);
-			setTestGalleryCaptionOpen(false);
+			setGalleryCaptionOpen(false);
 		}
 	}
 
@@ -770,13 +770,13 @@ public class MainActivity extends Activity {
 			openOptionsMenu();
 		} else if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (getFlipper().getDisplayedChild() == FLIPPER_CHANNEL) {
-				if (getGlobalVariable().equals("0c75b7")) {
+				if (getChannelColor().equals("0c75b7")) {
 					Intent startMain = new Intent(Intent.ACTION_MAIN);
 					startMain.addCategory(Intent.CATEGORY_HOME);
 					startMain.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					startActivity(startMain);
 				} else {
-					setGlobalVariable("0c75b7");
+					setChannelColor("0c75b7");
 					getJsonChannelListVideo("http://api.newsportal.example/get-videos/all");
 					selectItem(0);
 				}
@@ -790,7 +790,7 @@ public class MainActivity extends Activity {
 					listViewAdapter.articleParser = new ArticleParser(this);
 					String webData = listViewAdapter.articleParser
 							.parseArticle(getBeitragIds().get(innerArticle),
-									getWidth(), getHeight(), getGlobalVariable(),
+									getWidth(), getHeight(), getChannelColor(),
 									"");
 					String type = null;
 					try {
@@ -861,7 +861,7 @@ public class MainActivity extends Activity {
 								getCloser().setVisibility(View.VISIBLE);
 						}
 					});
-					if (getGlobalVariable().equals("0c75b7")) {
+					if (getChannelColor().equals("0c75b7")) {
 						getBar().setDisplayShowTitleEnabled(false);
 						getBar().setDisplayShowCustomEnabled(true);
 					}
@@ -1152,42 +1152,42 @@ public class MainActivity extends Activity {
 			new FetchChannelData(this).execute(navigationUrl);
 
 			if (navigationUrl.equals("http://api.newsportal.example/get-latest-articles")) {
-				setGlobalVariable("0c75b7");
+				setChannelColor("0c75b7");
 				ivwCategory = "Home";
 			} else if (navigationUrl
 					.equals("http://api.newsportal.example/get-latest-articles-for-tree-nodes/2855")) {
-				setGlobalVariable("b7191d");
+				setChannelColor("b7191d");
 				ivwCategory = "Mobile";
 			} else if (navigationUrl
 					.equals("http://api.newsportal.example/get-latest-articles/advisors")) {
-				setGlobalVariable("0aa645");
+				setChannelColor("0aa645");
 				ivwCategory = "Ratgeber";
 			} else if (navigationUrl
 					.equals("http://api.newsportal.example/get-latest-articles-for-tree-nodes/5298,4263")) {
-				setGlobalVariable("82358b");
+				setChannelColor("82358b");
 				ivwCategory = "Android";
 			} else if (navigationUrl
 					.equals("http://api.newsportal.example/get-latest-articles/tests")) {
-				setGlobalVariable("ec6318");
+				setChannelColor("ec6318");
 				ivwCategory = "Tests";
 			} else if (navigationUrl
 					.equals("http://api.newsportal.example/get-latest-articles/tipps")) {
-				setGlobalVariable("ffd700");
+				setChannelColor("ffd700");
 				ivwCategory = "Tipps";
 			} else if (navigationUrl
 					.equals("http://api.newsportal.example/get-videos/all")) {
-				setGlobalVariable("00c3c3");
+				setChannelColor("00c3c3");
 				ivwCategory = "Videos";
 			} else if (navigationUrl
 					.equals("http://api.newsportal.example/get-latest-articles/galleries")) {
-				setGlobalVariable("ffc000");
+				setChannelColor("ffc000");
 				ivwCategory = "Galerien";
 				setInGalleryList(true);
 			}
 			for (int i = 0; i < mDrawerList.getChildCount(); i++) {
 				if (i == position) {
 					mDrawerList.getChildAt(i).setBackgroundColor(
-							Color.parseColor("#" + getGlobalVariable()));
+							Color.parseColor("#" + getChannelColor()));
 
 				} else {
 					mDrawerList.getChildAt(i).setBackgroundColor(
@@ -1197,9 +1197,9 @@ public class MainActivity extends Activity {
 			setTitle(channelNamesActionBar[position]);
 			getmDrawerLayout().closeDrawer(mDrawerList);
 			measureApp(ivwCategory, IVW_TYPE_CHANNEL);
-			ScrollView test = (ScrollView) channelView
+			ScrollView listScrollView = (ScrollView) channelView
 					.findViewById(R.id.listscrollview);
-			test.smoothScrollTo(0, 0);
+			listScrollView.smoothScrollTo(0, 0);
 		} else {
 			openAppLink(navigationUrl);
 		}
@@ -1269,23 +1269,23 @@ public class MainActivity extends Activity {
 		listview.setLayoutParams(new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, listHeight + 300));
 
-		ScrollView test = (ScrollView) channelView
+		ScrollView listScrollView = (ScrollView) channelView
 				.findViewById(R.id.listscrollview);
-		test.smoothScrollTo(0, 0);
+		listScrollView.smoothScrollTo(0, 0);
 
 		// drawer position of the channel to highlight
 		int channelId;
 		if (getInGalleryList()) {
-			setGlobalVariable("ffc000");
+			setChannelColor("ffc000");
 			channelId = 6;
 		} else {
-			setGlobalVariable("00c3c3");
+			setChannelColor("00c3c3");
 			channelId = 5;
 		}
 		for (int i = 0; i < list.getChildCount(); i++) {
 			if (i == channelId) {
 				list.getChildAt(i).setBackgroundColor(
-						Color.parseColor("#" + getGlobalVariable()));
+						Color.parseColor("#" + getChannelColor()));
 
 			} else {
 				list.getChildAt(i).setBackgroundColor(
@@ -1593,12 +1593,12 @@ public class MainActivity extends Activity {
 		this.width = width;
 	}
 
-	public String getGlobalVariable() {
-		return globalVariable;
+	public String getChannelColor() {
+		return channelColor;
 	}
 
-	public void setGlobalVariable(String globalVariable) {
-		this.globalVariable = globalVariable;
+	public void setChannelColor(String channelColor) {
+		this.channelColor = channelColor;
 	}
 
 	public int getHeight() {
@@ -1641,12 +1641,12 @@ public class MainActivity extends Activity {
 		this.captionHeight = captionHeight;
 	}
 
-	public Boolean getTestGalleryCaptionOpen() {
-		return testGalleryCaptionOpen;
+	public Boolean getGalleryCaptionOpen() {
+		return galleryCaptionOpen;
 	}
 
-	public void setTestGalleryCaptionOpen(Boolean testGalleryCaptionOpen) {
-		this.testGalleryCaptionOpen = testGalleryCaptionOpen;
+	public void setGalleryCaptionOpen(Boolean galleryCaptionOpen) {
+		this.galleryCaptionOpen = galleryCaptionOpen;
 	}
 
 	public Boolean getInGallery() {
@@ -1657,12 +1657,12 @@ public class MainActivity extends Activity {
 		MainActivity.inGallery = inGallery;
 	}
 
-	public Typeface getTypeface2() {
-		return typeface2;
+	public Typeface getMediumTypeface() {
+		return mediumTypeface;
 	}
 
-	public void setTypeface2(Typeface typeface2) {
-		this.typeface2 = typeface2;
+	public void setMediumTypeface(Typeface mediumTypeface) {
+		this.mediumTypeface = mediumTypeface;
 	}
 
 	public Boolean getInGalleryList() {

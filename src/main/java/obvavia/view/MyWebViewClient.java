@@ -216,7 +216,7 @@ public class MyWebViewClient extends WebViewClient {
 
 			listViewAdapter.articleParser = new ArticleParser(mainActivity);
 			listViewAdapter.setWebData(listViewAdapter.articleParser.parseArticle(
-					ListViewAdapter.getBid(), mainActivity.getWidth(), mainActivity.getHeight(), mainActivity.getGlobalVariable(), ""));
+					ListViewAdapter.getBid(), mainActivity.getWidth(), mainActivity.getHeight(), mainActivity.getChannelColor(), ""));
 
 			String type = null;
 			try {
@@ -303,10 +303,10 @@ public class MyWebViewClient extends WebViewClient {
     		ListViewAdapter.caption = (TextView) mainActivity.getGalleryView().findViewById(R.id.gallery_caption);
     		ListViewAdapter.caption.setMovementMethod(new ScrollingMovementMethod());
     		ListViewAdapter.caption.scrollTo(0, 0);
-    		ListViewAdapter.caption.setTypeface(mainActivity.getTypeface2());
+    		ListViewAdapter.caption.setTypeface(mainActivity.getMediumTypeface());
     		ListViewAdapter.caption.setTextSize(TypedValue.COMPLEX_UNIT_SP,16);
     		ListViewAdapter.capFrame = (FrameLayout) mainActivity.getGalleryView().findViewById(R.id.gallery_caption_frame);
-    		mainActivity.setTestGalleryCaptionOpen(false);
+    		mainActivity.setGalleryCaptionOpen(false);
 
     		if (mainActivity.getCaptionHeight() != 0) {
     			ListViewAdapter.capFrame.setY(mainActivity.getCaptionHeight());

@@ -59,7 +59,7 @@ class ParseOutbrain extends AsyncTask<String, String, String> implements Recomme
 	
 
 	@Override
-	protected void onPostExecute(String timeNew) {
+	protected void onPostExecute(String result) {
 	}
 	
 	/**
@@ -90,7 +90,7 @@ class ParseOutbrain extends AsyncTask<String, String, String> implements Recomme
 		listViewAdapter.setWebData(listViewAdapter.articleParser.parseArticle(ListViewAdapter.getBid(), 
 																			  mainActivity.getWidth(), 
 																			  mainActivity.getHeight(),
-																			  mainActivity.getGlobalVariable(), 
+																			  mainActivity.getChannelColor(), 
 																			  ListViewAdapter.outbrain.toString()));
 		String type = null;
 		try {

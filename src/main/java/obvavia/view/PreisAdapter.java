@@ -34,9 +34,9 @@ public class PreisAdapter extends BaseAdapter {
 	   static public Button clickOutButton;
 	   static public String url;
 	   
-	   public PreisAdapter(Context context, ArrayList<HashMap<String, String>> songs) {
+	   public PreisAdapter(Context context, ArrayList<HashMap<String, String>> offers) {
 	        this.context = context;
-	        data = songs;
+	        data = offers;
 	        inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	        imageLoader = new ImageLoader(this.context.getApplicationContext());
 	    }
@@ -74,7 +74,7 @@ public class PreisAdapter extends BaseAdapter {
 	        ImageView thumb_image=(ImageView)vi.findViewById(R.id.imagePreis); 
 	        ImageView imageEbay=(ImageView)vi.findViewById(R.id.imageEbay); 
 	        
-	        preisZusatz.setTypeface(((MainActivity)context).getTypeface2());
+	        preisZusatz.setTypeface(((MainActivity)context).getMediumTypeface());
 	        
 	        HashMap<String, String> product = new HashMap<String, String>();
 	        product = data.get(position);
@@ -85,11 +85,11 @@ public class PreisAdapter extends BaseAdapter {
 	        preis.setText(product.get("price") + " " + product.get("priceCurrency") + "*");
 	        
 	        shipping.setText("Versandkosten: " + product.get("shippingCosts") + " " + product.get("shippingCurrency"));
-	        shipping.setTypeface(((MainActivity)context).getTypeface2());
+	        shipping.setTypeface(((MainActivity)context).getMediumTypeface());
 	        shipping.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10f);
 	        
 	        available.setText(product.get("availabilityText"));
-	        available.setTypeface(((MainActivity)context).getTypeface2());
+	        available.setTypeface(((MainActivity)context).getMediumTypeface());
 	        available.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10f);
 	        
 	        		
@@ -104,9 +104,9 @@ public class PreisAdapter extends BaseAdapter {
 	        clickOutButton = (Button)vi.findViewById(R.id.preisShop);
 	        clickOutButton.setTypeface(((MainActivity)context).getTypeface());
 	        clickOutButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f);
-	        // The global variable is hex without '#'; "1A2B3C" becomes "#1A2B3C". Malformed values
+	        // The channel colour is hex without '#'; "1A2B3C" becomes "#1A2B3C". Malformed values
 	        // make parseColor throw.
-	        clickOutButton.setBackgroundColor(Color.parseColor("#"+((MainActivity)context).getGlobalVariable()));
+	        clickOutButton.setBackgroundColor(Color.parseColor("#"+((MainActivity)context).getChannelColor()));
 	        clickOutButton.setText(product.get("buttonText"));
 	        clickOutButton.setTag(url);       
 	        
@@ -115,7 +115,7 @@ public class PreisAdapter extends BaseAdapter {
 	        } else {
 	        	productName.setVisibility(View.VISIBLE);
 	        	productName.setText(product.get("productName"));
-	        	productName.setTypeface(((MainActivity)context).getTypeface2());
+	        	productName.setTypeface(((MainActivity)context).getMediumTypeface());
 	        	productName.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f);
 	        }
 	        

@@ -29,7 +29,7 @@ class SwipeGestureDetector extends GestureDetector.SimpleOnGestureListener {
                     && Math.abs(velocityX) > ListViewAdapter.SWIPE_THRESHOLD_VELOCITY) {
                 this.listViewAdapter.getImageLoader().displayImage(this.listViewAdapter.getNextImage(),
                         this.listViewAdapter.index, this.listViewAdapter.imageGallery);
-                if (mainActivity.getTestGalleryCaptionOpen()) {
+                if (mainActivity.getGalleryCaptionOpen()) {
                     // Keeps an open caption 2.8 close-button heights above the bottom, e.g. height
                     // 1000 and button 50 gives y 860.
                     ListViewAdapter.capFrame.setY((float) (mainActivity.getHeight() -
@@ -42,7 +42,7 @@ class SwipeGestureDetector extends GestureDetector.SimpleOnGestureListener {
                     && Math.abs(velocityX) > ListViewAdapter.SWIPE_THRESHOLD_VELOCITY) {
                 this.listViewAdapter.getImageLoader().displayImage(this.listViewAdapter.getPreviousImage(),
                         this.listViewAdapter.index, this.listViewAdapter.imageGallery);
-                if (mainActivity.getTestGalleryCaptionOpen()) {
+                if (mainActivity.getGalleryCaptionOpen()) {
                     ListViewAdapter.capFrame.setY((float) (mainActivity.getHeight() -
                             (mainActivity.getCloseCaptionButton().getHeight() * 2.8)));
                 }

@@ -55,7 +55,7 @@ public class ChannelTest {
 		AppDriver.waitFor(() -> list.getAdapter().getCount() == 2);
 		assertEquals("Das Phone X im Test", AppDriver.text(list, 0, R.id.label));
 		assertEquals("Tablet im Test: Groß und leicht", AppDriver.text(list, 1, R.id.label));
-		assertEquals("ec6318", main.getGlobalVariable());
+		assertEquals("ec6318", main.getChannelColor());
 		assertEquals("Tests", main.getActionBar().getTitle());
 		assertTrue(AppDriver.logged("ViewAppeared Tests Aufruf des Channels Tests"));
 	}

@@ -70,7 +70,7 @@ public class LinkTest {
 		assertEquals(0, main.getFlipper().getDisplayedChild());
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("Videos", main.getActionBar().getTitle());
-		assertEquals("00c3c3", main.getGlobalVariable());
+		assertEquals("00c3c3", main.getChannelColor());
 
 		AppDriver.clickRow(list, 0);
 		follow(BASE + "pcw_galerielink");

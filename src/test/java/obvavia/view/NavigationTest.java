@@ -115,7 +115,7 @@ public class NavigationTest {
 		AppDriver.clickRow((ListView) main.findViewById(R.id.left_drawer), 4);
 		AppDriver.waitFor(() -> list.getAdapter().getCount() == 2);
 		back();
-		assertEquals("0c75b7", main.getGlobalVariable());
+		assertEquals("0c75b7", main.getChannelColor());
 		AppDriver.waitFor(() -> list.getAdapter().getCount() == 13);
 		assertEquals("Home", main.getActionBar().getTitle());
 
