@@ -64,7 +64,7 @@ public class ArticleParser {
 		
 		Log.d("parseArticle", "URL to deliver " + url);
 
-		if ((ViewGroup) MainActivity.mPublisherAdViewArticle.getParent() != null) {
+		if (MainActivity.mPublisherAdViewArticle.getParent() != null) {
 			parent = (ViewGroup) MainActivity.mPublisherAdViewArticle
 					.getParent();
 			parent.removeView(MainActivity.mPublisherAdViewArticle);
@@ -101,7 +101,7 @@ public class ArticleParser {
 		// Checken ob Video oder nicht
 
 		try {
-			json = (JSONObject) JSONParser.getJSONFromUrl(url);
+			json = JSONParser.getJSONFromUrl(url);
 		} catch (Exception e) {
 			e.printStackTrace();
 			json = new JSONObject();
@@ -204,7 +204,7 @@ public class ArticleParser {
 			JSONObject topimage = null;
 
 			try {
-				topimage = (JSONObject) json.getJSONObject("lead_image");
+				topimage = json.getJSONObject("lead_image");
 			} catch (JSONException e) {
 				System.out.println("ERRROR");
 				topimage = new JSONObject();
@@ -308,7 +308,7 @@ public class ArticleParser {
 					paragraphCounter = -1;
 				}
 
-				JSONObject object = (JSONObject) text.getJSONObject(j);
+				JSONObject object = text.getJSONObject(j);
 
 				this.buffer
 				.append("<div id='responsive_txt'>");
@@ -414,7 +414,7 @@ public class ArticleParser {
 		JSONArray paragraph = jsono.getJSONArray("list");
 
 		for (int k = 0; k < paragraph.length(); k++) {
-			JSONObject txt = (JSONObject) paragraph.getJSONObject(k);
+			JSONObject txt = paragraph.getJSONObject(k);
 			if (txt.get("type").equals("format")) {
 
 				if (txt.get("subtype").equals("bold")) {
@@ -501,11 +501,11 @@ public class ArticleParser {
 
 	private void handleInline(JSONObject jsonob) throws JSONException {
 
-		JSONObject object = (JSONObject) jsonob.getJSONObject("object");
+		JSONObject object = jsonob.getJSONObject("object");
 		JSONObject objectInner = null;
 
 		try {
-			objectInner = (JSONObject) object.getJSONObject("object");
+			objectInner = object.getJSONObject("object");
 
 			if (object.get("type").equals("box_text")) {
 
@@ -557,7 +557,7 @@ public class ArticleParser {
 		JSONArray box = objectInner.getJSONArray("text");
 		for (int b = 0; b < box.length(); b++) {
 
-			JSONObject obox = (JSONObject) box.getJSONObject(b);
+			JSONObject obox = box.getJSONObject(b);
 
 			if (obox.getString("type").equals("paragraph")) {
 
@@ -594,7 +594,7 @@ public class ArticleParser {
 		JSONArray box = objectInner.getJSONArray("text");
 		for (int b = 0; b < box.length(); b++) {
 
-			JSONObject obox = (JSONObject) box.getJSONObject(b);
+			JSONObject obox = box.getJSONObject(b);
 
 			if (obox.getString("type").equals("paragraph")) {
 
@@ -705,8 +705,6 @@ public class ArticleParser {
 			System.out.print("Except " + e.getMessage());
 		}
 		table.append("</table></body></html>");
-		String string = table.toString();
-
 		String filename = "/tabelle_" + tableCounter;
 
 		Context cont = ((MainActivity) context).getArticleView().getContext();
@@ -721,7 +719,7 @@ public class ArticleParser {
 			file.createNewFile();
 			filewriter = new FileWriter(file);
 			BufferedWriter out = new BufferedWriter(filewriter);
-			out.write(string);
+			out.write(table.toString());
 			out.flush();
 			out.close(); // beendet den schreibvorgang
 			filewriter.close();
@@ -821,7 +819,7 @@ public class ArticleParser {
 		
 		try {
 
-			topimage = (JSONObject) json.getJSONObject("teaser").getJSONObject(
+			topimage = json.getJSONObject("teaser").getJSONObject(
 					"image");
 
 		} catch (JSONException e) {

@@ -190,9 +190,7 @@ public class ListViewAdapter extends BaseAdapter {
 				}
 
 				private void openGallery() {
-					final MainActivity ma = mainActivity;
-
-					ma.setInGallery(true);
+					mainActivity.setInGallery(true);
 
 					caption = (TextView) mainActivity.getGalleryView()
 							.findViewById(R.id.gallery_caption);
@@ -201,7 +199,7 @@ public class ListViewAdapter extends BaseAdapter {
 					caption.setTypeface(mainActivity.getMediumTypeface());
 					caption.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 
-					capFrame = (FrameLayout) ma.getGalleryView().findViewById(
+					capFrame = (FrameLayout) mainActivity.getGalleryView().findViewById(
 							R.id.gallery_caption_frame);
 
 					mainActivity.setGalleryCaptionOpen(false);
@@ -214,16 +212,16 @@ public class ListViewAdapter extends BaseAdapter {
 
 					getJsonGalleryList(getBid());
 					
-					ViewFlipper flipper = ma.getFlipper();
+					ViewFlipper flipper = mainActivity.getFlipper();
 					flipper.setInAnimation(inFromRightAnimation());
 					flipper.setOutAnimation(outToLeftAnimation());
 					flipper.setDisplayedChild(MainActivity.FLIPPER_GALLERY);
-					ma.getMyMenu().findItem(R.id.action_share).setVisible(false);
-					ma.getMyMenu().findItem(R.id.action_search).setVisible(false);
-					mContext = ma.getGalleryView().getContext();
-					mViewFlipper = (ViewFlipper) ma.getGalleryView()
+					mainActivity.getMyMenu().findItem(R.id.action_share).setVisible(false);
+					mainActivity.getMyMenu().findItem(R.id.action_search).setVisible(false);
+					mContext = mainActivity.getGalleryView().getContext();
+					mViewFlipper = (ViewFlipper) mainActivity.getGalleryView()
 							.findViewById(R.id.view_flipper);
-					imageGallery = (ImageView) ma.getGalleryView()
+					imageGallery = (ImageView) mainActivity.getGalleryView()
 							.findViewById(R.id.gallery_image);
 
 					index = -1;
@@ -245,21 +243,19 @@ public class ListViewAdapter extends BaseAdapter {
 					
 					Log.d("ListViewAdapter", "openArticle");
 					
-					final MainActivity ma = mainActivity;
-					ma.setIvwCategory("Article");
+					mainActivity.setIvwCategory("Article");
 
-					ma.setInArticle(true);
+					mainActivity.setInArticle(true);
 
-					ma.getShareIntent()
+					mainActivity.getShareIntent()
 							.putExtra(Intent.EXTRA_TEXT,
 									"http://www.news-portal.example/b/"
 											+ getResultp().get("beitrag_id"));
 
-					ArticleParser articleParser = new ArticleParser(ma);
-					String wd = articleParser.parseArticle(getBid(),
-							ma.getWidth(), ma.getHeight(),
-							ma.getChannelColor(), "");
-					setWebData(wd);
+					ArticleParser articleParser = new ArticleParser(mainActivity);
+					setWebData(articleParser.parseArticle(getBid(),
+							mainActivity.getWidth(), mainActivity.getHeight(),
+							mainActivity.getChannelColor(), ""));
 
 					String type = null;
 
@@ -282,9 +278,9 @@ public class ListViewAdapter extends BaseAdapter {
 						}
 						context.startActivity(browserIntent);
 					} else {
-						ma.measureApp(ma.ivwCategory, MainActivity.IVW_TYPE_ARTICLE);
+						mainActivity.measureApp(mainActivity.ivwCategory, MainActivity.IVW_TYPE_ARTICLE);
 
-						WebView articleWebView = (WebView) ma.getArticleView()
+						WebView articleWebView = (WebView) mainActivity.getArticleView()
 								.findViewById(R.id.webviewarticle);
 						articleWebView.setHorizontalScrollBarEnabled(false);
 
@@ -303,12 +299,12 @@ public class ListViewAdapter extends BaseAdapter {
 								"file:///android_asset/", getWebData(),
 								"text/html", "UTF-8", null);
 
-						if (ma.getBeitragIds() != null) {
-							ma.getBeitragIds().clear();
-							ma.getBeitragIds().add(getBid());
+						if (mainActivity.getBeitragIds() != null) {
+							mainActivity.getBeitragIds().clear();
+							mainActivity.getBeitragIds().add(getBid());
 						}
 
-						ViewFlipper flipper = ma.getFlipper();
+						ViewFlipper flipper = mainActivity.getFlipper();
 						flipper.setInAnimation(inFromRightAnimation());
 						flipper.setOutAnimation(outToLeftAnimation());
 						flipper.setDisplayedChild(MainActivity.FLIPPER_ARTICLE);
@@ -365,14 +361,12 @@ public class ListViewAdapter extends BaseAdapter {
 		return outtoRight;
 	}
 
-	public void optionsMenu(String url) {
+	public void optionsMenu(String bid) {
 
 		Log.d("ListViewAdapter", "optionsMenu");
-		String bid = url;
 
 		if (bid.equals("Impressum")) {
-			String variable = getImpressumHtml();
-			setWebData(variable);
+			setWebData(getImpressumHtml());
 		} else {
 			setBid("http://api.news-portal.example/get-json/" + bid);
 

@@ -385,9 +385,6 @@ public class MainActivity extends Activity {
 				menuList.add(map);
 			}
 
-			// Titel Liste
-			HashMap<String, String> titelListe = new HashMap<String, String>();
-
 		} catch (Exception e) {
 			createConnectionAlert();
 

@@ -88,7 +88,6 @@ public class MyWebViewClient extends WebViewClient {
     	}
         
         else if(url.contains("obvavia-tv") || url.endsWith(".mp4")){
-        		final String urlVideo = url;
 				MainActivity.videoTopUrl = url;
 
             listViewAdapter.mContext = mainActivity.getArticleView().getContext();
@@ -117,7 +116,7 @@ public class MyWebViewClient extends WebViewClient {
 					@Override
 					public void onAdvertisingFailedToLoad(Exception arg0) {
 
-						Uri videoPath = Uri.parse(urlVideo);
+						Uri videoPath = Uri.parse(url);
 						Intent intent = new Intent();
 						intent.setAction(android.content.Intent.ACTION_VIEW);
 						intent.setDataAndType(videoPath,"video/mp4");
@@ -127,7 +126,7 @@ public class MyWebViewClient extends WebViewClient {
 
 					@Override
 					public void onAdvertisingTimedOut() {
-						Uri videoPath = Uri.parse(urlVideo);
+						Uri videoPath = Uri.parse(url);
 						Intent intent = new Intent();
 						intent.setAction(android.content.Intent.ACTION_VIEW);
 						intent.setDataAndType(videoPath,"video/mp4");
@@ -138,7 +137,7 @@ public class MyWebViewClient extends WebViewClient {
 					@Override
 					public void onAdvertisingNotAvailable() {
 
-						Uri videoPath = Uri.parse(urlVideo);
+						Uri videoPath = Uri.parse(url);
 						Intent intent = new Intent();
 						intent.setAction(android.content.Intent.ACTION_VIEW);
 						intent.setDataAndType(videoPath,"video/mp4");
@@ -165,9 +164,9 @@ public class MyWebViewClient extends WebViewClient {
 					@Override
 					public void onAdvertisingDidHide() {
 
-						Log.d("Video start", urlVideo);
+						Log.d("Video start", url);
 
-						Uri videoPath = Uri.parse(urlVideo);
+						Uri videoPath = Uri.parse(url);
 						Intent intent = new Intent();
 						intent.setAction(android.content.Intent.ACTION_VIEW);
 						intent.setDataAndType(videoPath,"video/mp4");

@@ -8,7 +8,6 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import com.outbrain.OBSDK.Entities.OBRecommendation;
 import com.outbrain.OBSDK.Entities.OBRecommendationsResponse;
 import com.outbrain.OBSDK.FetchRecommendations.OBRequest;
 import com.outbrain.OBSDK.FetchRecommendations.RecommendationsListener;
@@ -82,7 +81,7 @@ class ParseOutbrain extends AsyncTask<String, String, String> implements Recomme
 		// Starts a fresh buffer so repeated successes do not pile up old recommendations.
 		ListViewAdapter.outbrain = new StringBuffer("");
 		for(int i = 0; i < 4; i++){
-			ListViewAdapter.outbrain.append("<div><a href='" + htmlText(((OBRecommendation) recs.getAll().get(i)).getUrl()) + "'><img src='" + htmlText(((OBRecommendation) recs.getAll().get(i)).getThumbnail().getUrl()) + "' align='left'>" + htmlText(((OBRecommendation) recs.getAll().get(i)).getContent()) + "</a></div>");
+			ListViewAdapter.outbrain.append("<div><a href='" + htmlText(recs.getAll().get(i).getUrl()) + "'><img src='" + htmlText(recs.getAll().get(i).getThumbnail().getUrl()) + "' align='left'>" + htmlText(recs.getAll().get(i).getContent()) + "</a></div>");
 		}
 		
 		

@@ -76,8 +76,7 @@ public class PreisAdapter extends BaseAdapter {
 	        
 	        preisZusatz.setTypeface(((MainActivity)context).getMediumTypeface());
 	        
-	        HashMap<String, String> product = new HashMap<String, String>();
-	        product = data.get(position);
+	        HashMap<String, String> product = data.get(position);
 	        
 	        preis.setTypeface(((MainActivity)context).getTypeface());
 	        preis.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f);

@@ -194,7 +194,7 @@ public class AdScheduler implements VideoAdSDKListener,
 	private void setUserAttributes(List<NameValuePair> params) {
 		Iterator<NameValuePair> it = params.iterator();
 		while (it.hasNext()) {
-			NameValuePair pair = (NameValuePair) it.next();
+			NameValuePair pair = it.next();
 			VideoAdSDK.setUserAttribute(pair.getName(), pair.getValue());
 		}
 	}
