@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Handler;
-import android.os.SystemClock;
 import android.support.v4.widget.DrawerLayout;
 import android.text.method.ScrollingMovementMethod;
 import android.util.Log;
@@ -405,7 +404,6 @@ public class MyWebViewClient extends WebViewClient {
           }
         };
 
-        handler.postAtTime(r, SystemClock.uptimeMillis()+500);
         handler.postDelayed(r, 500);
         mainActivity.getMyMenu().findItem(R.id.action_share).setVisible(true);
         mainActivity.getMyMenu().findItem(R.id.action_search).setVisible(true);

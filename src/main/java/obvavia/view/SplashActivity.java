@@ -1,7 +1,6 @@
 package obvavia.view;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -41,7 +40,7 @@ public class SplashActivity extends Activity {
 
 		// A missing preference counts as enabled, so the IVW session starts until the setting is
 		// turned off.
-		boolean IVW = getSharedPreferences("IVWSettings", Context.MODE_PRIVATE).getBoolean(
+		boolean IVW = getSharedPreferences("IVWSettings", MODE_PRIVATE).getBoolean(
 				"IVWOn", true);
 
 		// initialisiere die IVW Lib
